@@ -1,0 +1,56 @@
+package com.prisario.sik.presenter;
+
+import com.prisario.sik.SdkInitializer;
+import com.prisario.sik.api.data.CourseContent;
+import com.prisario.sik.util.PrefsUtil;
+import com.prisario.sik.view.LearnAudioView;
+
+/**
+ * Presenter for LearnAudioView. It keeps the index of the item last requested.
+ */
+public class LearnAudioPresenter extends BaseController<LearnAudioView> {
+    private int index;
+
+    public LearnAudioPresenter(LearnAudioView view) {
+        super(view);
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * The index is stored before the request, so getIndex() shows the new value before the content
+     * arrives.
+     */
+    public void setIndex(final int index) {
+        this.index = index;
+        SdkInitializer.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final CourseContent content = api.getCourseContent(PrefsUtil.getString("userId", ""), index);
+                // The same index also serves as the second getCourseText argument. The other two
+                // arguments are null.
+                final String url = api.getCourseText(null, String.valueOf(index), null);
+                // The view is looked up on the worker thread. The main-thread callback uses that
+                // captured reference without checking again.
+                final LearnAudioView view = getActivity();
+                if(view != null) {
+                    SdkInitializer.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.bindCourseContent(content, url);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void release() {
+        // The view's release() runs before the base release().
+        getActivity().release();
+        super.release();
+    }
+}

@@ -1,0 +1,98 @@
+package com.prisario.sik.presenter;
+
+import com.prisario.sik.SdkInitializer;
+import com.prisario.sik.activity.MeCourseInfoActivity;
+import com.prisario.sik.api.data.MeCourseAll;
+import com.prisario.sik.api2.ApiResponse;
+
+/**
+ * Presenter for MeCourseInfoActivity. It covers course details, share data and course status.
+ */
+public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> {
+
+    public MeCourseInfoPresenter(MeCourseInfoActivity activity) {
+        super(activity);
+    }
+
+
+    /**
+     * A null result posts nothing. The activity gets no error either.
+     */
+    public void loadCourseInfo(final String id) {
+        SdkInitializer.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final MeCourseAll courseInfo = api.getCourseInfo(getUserId(), id);
+                if(courseInfo != null) {
+                    SdkInitializer.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MeCourseInfoActivity activity = getActivity();
+                            if(activity != null) {
+                                activity.showCourseInfo(courseInfo);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * Share data has the same layout as in LearnPresenter.loadShareInfo: title, url, shareDic and
+     * imgUrl from the "list" object. This request carries no chapter or type.
+     */
+    public void loadCourseShare(final String courseId, final String titleLevel) {
+        SdkInitializer.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final ApiResponse response = api.getCourseShare(getUserId(), courseId, titleLevel);
+                SdkInitializer.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MeCourseInfoActivity activity = getActivity();
+                        if(activity != null) {
+                            if(response.isSuccess()) {
+                                activity.showShareDialog(
+                                        response.getDataObject().getJSONObject("list").getString("title"),
+                                                response.getDataObject().getJSONObject("list").getString("url"),
+                                                response.getDataObject().getJSONObject("list").getString("shareDic"),
+                                                response.getDataObject().getJSONObject("list").getString("imgUrl"));
+                            }else{
+                                activity.showToast(response.getMessage());
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Success sends a result back and closes the screen. Failure uses showNotice() rather than a
+     * toast and leaves the screen open.
+     */
+    public void loadCourseStatus(final String id) {
+        SdkInitializer.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final ApiResponse response = api.getCourseStatus(getUserId(), id);
+                SdkInitializer.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MeCourseInfoActivity activity = getActivity();
+                        if(activity != null) {
+                            if(response.isSuccess()) {
+                                activity.sendResultAndFinish();
+                            }else{
+                                activity.showNotice(response.getMessage());
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+
+}
