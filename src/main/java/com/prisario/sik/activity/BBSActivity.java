@@ -258,12 +258,12 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                     if (index >= 0) {
                         if (isPraise) {
                             bbsList.get(index).is_praise = "0";
-                            bbsList.get(index).user_ask.praise_num = StringUtils.toIntOrDefault(
+                            bbsList.get(index).user_ask.praise_num = StringUtils.toInt(
                                     bbsList.get(index).user_ask.praise_num,
                                     0) + 1 + "";
                         } else {
                             bbsList.get(index).is_praise = "1";
-                            bbsList.get(index).user_ask.praise_num = StringUtils.toIntOrDefault(
+                            bbsList.get(index).user_ask.praise_num = StringUtils.toInt(
                                     bbsList.get(index).user_ask.praise_num,
                                     0) - 1 + "";
                         }
@@ -277,7 +277,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                     presenter.loadBbsList(pageIndex);
                 } else if (action.equals("action_update_comment")) {
                     int index = intent.getIntExtra("index", -1);
-                    bbsList.get(index).user_ask.comment_num = StringUtils.toIntOrDefault(
+                    bbsList.get(index).user_ask.comment_num = StringUtils.toInt(
                             bbsList.get(index).user_ask.comment_num,
                             0) + 1 + "";
                     listAdapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void showError(String error) {
-        ToastUtils.showToast(this, error);
+        ToastUtils.show(this, error);
 
         refreshLayoutBbs.endRefreshing();
         refreshLayoutBbs.endLoadingMore();
@@ -339,12 +339,12 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
     public void togglePraise(boolean isPraise, int index) {
         if (isPraise) {
             bbsList.get(index).is_praise = "0";
-            bbsList.get(index).user_ask.praise_num = StringUtils.toIntOrDefault(
+            bbsList.get(index).user_ask.praise_num = StringUtils.toInt(
                     bbsList.get(index).user_ask.praise_num,
                     0) + 1 + "";
         } else {
             bbsList.get(index).is_praise = "1";
-            bbsList.get(index).user_ask.praise_num = StringUtils.toIntOrDefault(
+            bbsList.get(index).user_ask.praise_num = StringUtils.toInt(
                     bbsList.get(index).user_ask.praise_num,
                     0) - 1 + "";
         }
@@ -407,7 +407,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                 int index = bbsList.indexOf(item);
                 presenter.updateBbsState(
                         item.user_ask.question_id,
-                        !StringUtils.stringOrDefault(item.is_praise, "1")
+                        !StringUtils.valueOrDefault(item.is_praise, "1")
                                 .equals("0"),
                         index);
                 break;

@@ -254,7 +254,7 @@ public class BBSAddCommentActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewFinder.release(this);
+        ViewFinder.hideSoftInput(this);
     }
 
     /**

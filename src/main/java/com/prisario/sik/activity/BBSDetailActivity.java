@@ -165,8 +165,8 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.bind(this);
 
         // Missing extras become "" rather than null. A missing index is -1.
-        questionId = StringUtils.emptyIfNull(getIntent().getStringExtra(EXTRA_QUESTION_ID));
-        bbsJson = StringUtils.emptyIfNull(getIntent().getStringExtra(EXTRA_BBS_JSON));
+        questionId = StringUtils.nullToEmpty(getIntent().getStringExtra(EXTRA_QUESTION_ID));
+        bbsJson = StringUtils.nullToEmpty(getIntent().getStringExtra(EXTRA_BBS_JSON));
         index=getIntent().getIntExtra(EXTRA_BBS_INDEX,-1);
 
         titleBar.setTitleText("讨论");
@@ -401,7 +401,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
             bbs.is_praise = "0";
             // Counts are strings: "12" becomes "13", and an unparseable value counts as 0, giving
             // "1".
-            bbs.user_ask.praise_num = (StringUtils.parseIntOrDefault(bbs.user_ask.praise_num, 0) + 1) + "";
+            bbs.user_ask.praise_num = (StringUtils.toInt(bbs.user_ask.praise_num, 0) + 1) + "";
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("action_update_zan");
             // The index comes from the "index" extra when present, otherwise from the
@@ -412,7 +412,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         } else {
             //取消赞
             bbs.is_praise = "1";
-            bbs.user_ask.praise_num = ((StringUtils.parseIntOrDefault(bbs.user_ask.praise_num, 0) - 1) + "");
+            bbs.user_ask.praise_num = ((StringUtils.toInt(bbs.user_ask.praise_num, 0) - 1) + "");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("action_update_zan");
             intent.putExtra("index", getIntent().getIntExtra("index", index));
@@ -448,7 +448,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
                 if (intent.getAction().equals("action_update_comment")) {
                     String dataString = intent.getStringExtra("datajson");
                     BBS.comment_list c= JSON.parseObject(dataString,BBS.comment_list.class);
-                    bbs.user_ask.comment_num=""+(StringUtils.parseIntOrDefault(bbs.user_ask.comment_num,0)+1);
+                    bbs.user_ask.comment_num=""+(StringUtils.toInt(bbs.user_ask.comment_num,0)+1);
                     // The new comment goes to the top. comment_num grows by one with the same
                     // parse-or-0 rule as praise_num.
                     comments.add(0,c);

@@ -271,7 +271,7 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
                 int index=bbsList.indexOf(bbs);
                 // A missing is_praise counts as "1" (not praised); the requested new state is the
                 // opposite of the current one.
-                boolean b1=StringUtils.getOrDefault(bbs.is_praise,"1").equals("0");
+                boolean b1=StringUtils.valueOrDefault(bbs.is_praise,"1").equals("0");
                 dataLoader.updateMyBbsState(bbs.user_ask.question_id,!b1,index);
                 break;
             case R.id.ly_view:

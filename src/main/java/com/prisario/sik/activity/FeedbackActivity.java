@@ -138,7 +138,7 @@ public class FeedbackActivity extends CropImageActivity implements TitleBarIconV
     }
 
     public void showToast(String message) {
-        ToastUtils.showToast(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class FeedbackActivity extends CropImageActivity implements TitleBarIconV
                         presenter.submitFeedback(content);
                     }
                 } else {
-                    ToastUtils.showToast(this, "请填写反馈内容");
+                    ToastUtils.show(this, "请填写反馈内容");
                 }
                 break;
         }
@@ -238,7 +238,7 @@ public class FeedbackActivity extends CropImageActivity implements TitleBarIconV
     @Override
     protected void onPause() {
         super.onPause();
-        ViewFinder.clear(this);
+        ViewFinder.hideSoftInput(this);
     }
 
     @Override

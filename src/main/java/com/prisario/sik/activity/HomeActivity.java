@@ -545,25 +545,25 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		
 		// 我的收藏 设置图片 选中，非选中状态   注册 选中监听
 		collectButton = ViewFinder.find(this, R.id.btn_collect);
-		ViewFinder.setIcons(collectButton, R.drawable.sidebar_collect,
+		ViewFinder.setDrawables(collectButton, R.drawable.sidebar_collect,
 				R.drawable.sidebar_collect1, -1, -1);
 		collectButton.setOnClickListener(this);
 		
 		// 我的下载 设置图片 选中，非选中状态 注册 选中监听
 		downloadButton = ViewFinder.find(this, R.id.btn_download);
-		ViewFinder.setIcons(downloadButton, R.drawable.sidebar_download,
+		ViewFinder.setDrawables(downloadButton, R.drawable.sidebar_download,
 				R.drawable.sidebar_download1, -1, -1);
 		downloadButton.setOnClickListener(this);
 		
 		// 消息 设置图片 选中，非选中状态 注册 选中监听
 		messageButton = ViewFinder.find(this, R.id.btn_message);
-		ViewFinder.setIcons(messageButton, R.drawable.sidebar_message,
+		ViewFinder.setDrawables(messageButton, R.drawable.sidebar_message,
 				R.drawable.sidebar_message1, -1, -1);
 		messageButton.setOnClickListener(this);
 		
 		// 设置  设置图片 选中，非选中状态 注册 选中监听
 		settingButton = ViewFinder.find(this, R.id.btn_setting);
-		ViewFinder.setIcons(settingButton, R.drawable.sidebar_setting,
+		ViewFinder.setDrawables(settingButton, R.drawable.sidebar_setting,
 				R.drawable.sidebar_setting1, -1, -1);
 		settingButton.setOnClickListener(this);
 
@@ -661,7 +661,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			startActivity(new Intent(this, DailyUpdateActivity.class));
 			// Today's date is stored right after the daily screen is launched. It then shows at
 			// most once per calendar day, even if the user leaves it at once.
-			PrefsUtil.putValue("everyday_date", (Object) DateUtils.nowDate());
+			PrefsUtil.put("everyday_date", (Object) DateUtils.nowDate());
 		}
 		// 同步管理控制器
 		syncManager = new HomeController(this);

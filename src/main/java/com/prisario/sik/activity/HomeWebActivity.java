@@ -264,7 +264,7 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
                 break;
             case R.id.txt_sdid:
                 Intent intent = new Intent(this, LearnActivity.class);
-                intent.putExtra("column_id", StringUtils.stringOrDefault(sdId, 0));
+                intent.putExtra("column_id", StringUtils.toInt(sdId, 0));
                 intent.putExtra("column_name", "");
                 startActivity(intent);
                 break;

@@ -267,6 +267,6 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewFinder.closeSoftInput(this);
+        ViewFinder.hideSoftInput(this);
     }
 }

@@ -83,7 +83,7 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewFinder.releaseSoftInput(this);
+        ViewFinder.hideSoftInput(this);
     }
 
     @Override

@@ -32,12 +32,12 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.prisario.sik.R;
-import com.prisario.sik.utils.DateUtils;
-import com.prisario.sik.utils.ImageCropper;
-import com.prisario.sik.utils.ImageLoader2;
-import com.prisario.sik.utils.PrefsUtil;
-import com.prisario.sik.utils.ToastUtils;
-import com.prisario.sik.utils.ViewFinder;
+import com.prisario.sik.util.DateUtils;
+import com.prisario.sik.util.ImageCropper;
+import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.PrefsUtil;
+import com.prisario.sik.util.ToastUtils;
+import com.prisario.sik.util.ViewFinder;
 import com.prisario.sik.log.Logger;
 import com.prisario.sik.presenter.SettingController;
 import com.prisario.sik.view.ActionSheet;
@@ -152,8 +152,8 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
     public void setAvatar(String headImgUrl) {
         PrefsUtil.put("headimg", headImgUrl);
 
-        String headImgUrl_tem = PrefsUtil.get("headimg", "");
-        ImageLoader2.display(headImgUrl_tem, R.drawable.setting_head_icon, imgUserAvatar);
+        String headImgUrl_tem = PrefsUtil.getString("headimg", "");
+        ImageLoader2.load(headImgUrl_tem, R.drawable.setting_head_icon, imgUserAvatar);
     }
 
     public void showMessage(String message) {
@@ -348,19 +348,19 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
     @Override
     protected void onResume() {
         super.onResume();
-        String user_name = PrefsUtil.get("userName", "");
+        String user_name = PrefsUtil.getString("userName", "");
         editName.setText(user_name);
-        String user_resolve = PrefsUtil.get("learnto", "");
+        String user_resolve = PrefsUtil.getString("learnto", "");
         editResolve.setText(user_resolve);
-        String phone = PrefsUtil.get("phone", "");
+        String phone = PrefsUtil.getString("phone", "");
         editPhone.setText(phone);
-        String headImg = PrefsUtil.get("headimg", "");
-        ImageLoader2.display(headImg, R.drawable.setting_head_icon, imgUserAvatar);
+        String headImg = PrefsUtil.getString("headimg", "");
+        ImageLoader2.load(headImg, R.drawable.setting_head_icon, imgUserAvatar);
         //显示时间
-        String date_type = PrefsUtil.get("date_type", "");
+        String date_type = PrefsUtil.getString("date_type", "");
 
-        String date_hour = PrefsUtil.get("date_hour", "");
-        String date_min = PrefsUtil.get("date_min", "");
+        String date_hour = PrefsUtil.getString("date_hour", "");
+        String date_min = PrefsUtil.getString("date_min", "");
         // The time is shown only when type, hour and minute are all stored. Otherwise tvTime keeps
         // its layout text and has no tags.
         if (!date_type.equals("") && !date_hour.equals("") && !date_min.equals("")) {
@@ -376,10 +376,10 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
             tvTime.setTag(R.id.tag_second, date_hour);
             tvTime.setTag(R.id.tag_three, date_min);
         }
-        boolean is_reminder = PrefsUtil.get("is_reminder", "").equals("1");
+        boolean is_reminder = PrefsUtil.getString("is_reminder", "").equals("1");
         viewSwitch.setOpened(is_reminder);
         Logger.writeInfo("onResume");
-        ViewFinder.refresh(this);
+        ViewFinder.hideSoftInput(this);
         MobclickAgent.onResume(this);
     }
 

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.BBSImg;
-import com.prisario.sik.utils.ImageLoader;
-import com.prisario.sik.utils.StringUtils;
+import com.prisario.sik.util.ImageLoader;
+import com.prisario.sik.util.StringUtils;
 
 import java.io.File;
 import java.util.List;

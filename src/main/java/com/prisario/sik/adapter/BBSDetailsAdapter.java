@@ -176,7 +176,7 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // A null or empty is_praise counts as "1". Only "0" selects icon_custom_zan_pressed,
             // and anything else gets icon_custom_zan_normal.
-            if (StringUtils.defaultIfEmpty(bbs.is_praise, "1").equals("0")) {
+            if (StringUtils.valueOrDefault(bbs.is_praise, "1").equals("0")) {
                 ((MyViewHolder) holder).txtZanNum.setCompoundDrawables(unzanDrawable, null, null, null);
             } else {
                 ((MyViewHolder) holder).txtZanNum.setCompoundDrawables(zanDrawable, null, null, null);

@@ -71,7 +71,7 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof MyViewHolder) {
             ((MyViewHolder) holder).lyView.setTag(items.get(position));
             ((MyViewHolder) holder).lyView.setOnClickListener(clickListener);
-            ImageLoader2.loadImage(items.get(position).user_ask.head_img, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgUserAvatar);
+            ImageLoader2.load(items.get(position).user_ask.head_img, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgUserAvatar);
             ((MyViewHolder) holder).txtUserName.setText(StringUtils.nullToEmpty(items.get(position).user_ask.user_name));
             ((MyViewHolder) holder).txtUserContent.setText(StringUtils.nullToEmpty(items.get(position).user_ask.comment));
             // A null quiz_small_img hides the image grid.
@@ -90,7 +90,7 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // 54) / 3 = 247 px.
                         RelativeLayout rl = new RelativeLayout(context);
                         // square cell sized to a third of the available width
-                        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams((ViewFinder.getScreenWidth() - ViewFinder.dip2px(context, 95.0F) - ViewFinder.dip2px(context, 3.0F) * 6) / 3, (ViewFinder.getScreenWidth() - ViewFinder.dip2px(context, 95.0F) - ViewFinder.dip2px(context, 3.0F) * 6) / 3);
+                        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams((ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - ViewFinder.dpToPx(context, 3.0F) * 6) / 3, (ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - ViewFinder.dpToPx(context, 3.0F) * 6) / 3);
                         rl.setLayoutParams(layoutParams);
                         c imageView = new c(context);
                         imageView.setId(R.id.img_v);
@@ -143,7 +143,7 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // With no okami_ask, or a type_menu other than "1" or "2", the whole review block is
             // hidden.
             if (items.get(position).okami_ask != null) {
-                ImageLoader2.loadImage(items.get(position).okami_ask.logo, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgAppAvatar);
+                ImageLoader2.load(items.get(position).okami_ask.logo, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgAppAvatar);
                 ((MyViewHolder) holder).viewReview.setVisibility(View.VISIBLE);
                 // The text and voice views are each switched explicitly, and txtReview is cleared
                 // in voice mode, so a recycled holder keeps nothing from its earlier post.

@@ -63,7 +63,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof MyViewHolder) {
             MyViewHolder viewHolder = (MyViewHolder) holder;
             // okamiInfo must be non-null for the header to bind.
-            ImageLoader2.loadImage(okamiInfo.okami_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
+            ImageLoader2.load(okamiInfo.okami_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
             viewHolder.txtUsername.setText(StringUtils.nullToEmpty(okamiInfo.okami_name));
             viewHolder.txtPosition.setText("(" + StringUtils.nullToEmpty(okamiInfo.okami_position) + ")");
         } else if (holder instanceof ContentViewHolder) {
@@ -76,7 +76,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // user_ask must be non-null for every item.
             viewHolder.txtUserName.setText(items.get(position - 1).user_ask.user_name);
             viewHolder.txtUserContent.setText(items.get(position - 1).user_ask.comment);
-            ImageLoader2.loadImage(items.get(position - 1).user_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
+            ImageLoader2.load(items.get(position - 1).user_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
             viewHolder.txtZanNum.setText(items.get(position - 1).praise_num);
             viewHolder.txtZanNum.setTag(items.get(position - 1));
             viewHolder.txtZanNum.setOnClickListener(clickListener);
@@ -89,7 +89,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             icon2.setBounds(0, 0, icon2.getMinimumWidth(), icon2.getMinimumHeight());
 
             // A null is_praise counts as "1". Only "0" selects the pressed icon.
-            if (StringUtils.orDefault(items.get(position - 1).is_praise, "1").equals("0")) {
+            if (StringUtils.valueOrDefault(items.get(position - 1).is_praise, "1").equals("0")) {
                 viewHolder.txtZanNum.setCompoundDrawables(icon2, null, null, null);
             } else {
                 viewHolder.txtZanNum.setCompoundDrawables(icon1, null, null, null);
@@ -100,7 +100,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (items.get(position - 1).okami_ask != null) {
                 // When okami_ask is null the whole review area is hidden, so its inner views keep
                 // whatever state an earlier bind left.
-                ImageLoader2.loadImage(items.get(position - 1).okami_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgAppAvatar);
+                ImageLoader2.load(items.get(position - 1).okami_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgAppAvatar);
                 viewHolder.viewReview.setVisibility(View.VISIBLE);
                 //文字
                 if (StringUtils.nullToEmpty(items.get(position - 1).okami_ask.type_menu).equals("1")) {

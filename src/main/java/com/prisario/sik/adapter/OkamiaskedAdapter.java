@@ -78,7 +78,7 @@ public class OkamiaskedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ContentViewHolder) holder).txtUserName.setText(StringUtils.nullToEmpty(items.get(position-1).user_name));
             }
             ((ContentViewHolder) holder).txtUserContent.setText(items.get(position-1).comment);
-            ((ContentViewHolder) holder).txtTime.setText(DateUtils.formatDate(items.get(position-1).create_time,"yyyy-MM-dd"));
+            ((ContentViewHolder) holder).txtTime.setText(DateUtils.formatTime(items.get(position-1).create_time,"yyyy-MM-dd"));
         }else if(holder instanceof MyViewHolder){
             ((MyViewHolder) holder).txtUserMoney.setText("￥"+info.user_ask.money);
             ((MyViewHolder) holder).txtAppName.setText(appName+appSuffix);

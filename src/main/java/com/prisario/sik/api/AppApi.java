@@ -15,6 +15,7 @@ import com.prisario.sik.api.data.Questions;
 import com.prisario.sik.api.data.ReadBooks;
 import com.prisario.sik.api2.ApiResponse;
 import com.prisario.sik.util.AppInfo;
+import com.prisario.sik.util.PrefsUtil;
 
 import java.io.File;
 import java.util.List;
@@ -245,7 +246,8 @@ public class AppApi extends BaseApi {
 
     @Override
     protected String getBaseUrl() {
-        return "http://203.0.113.10/index.php?s=/Index";
+        // A setting, so that a test or a try can point the app at another server
+        return PrefsUtil.getString("api_base_url", "http://203.0.113.10/index.php?s=/Index");
     }
 
     private static ParamBuilder params() {

@@ -27,7 +27,7 @@ public class BaseController<O> {
      * Returns "" when no user id is stored; callers that check login compare against "".
      */
     public String getUserId() {
-        return PrefsUtil.get("userId", "");
+        return PrefsUtil.getString("userId", "");
     }
 
     public O getActivity() {

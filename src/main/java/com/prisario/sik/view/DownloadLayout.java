@@ -18,7 +18,7 @@ import com.prisario.sik.SdkInitializer;
 import com.prisario.sik.api.data.DownloadInfo;
 import com.prisario.sik.db.DownloadDao;
 import com.prisario.sik.entity.Download;
-import com.prisario.sik.download.DownloadManager;
+import com.prisario.sik.net.DownloadManager;
 import com.prisario.sik.util.ViewFinder;
 import com.prisario.sik.log.Logger;
 import com.prisario.sik.presenter.BaseController;

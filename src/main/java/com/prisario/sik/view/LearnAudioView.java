@@ -69,7 +69,7 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
      * Must run after ButterKnife.bind, because every listener here dereferences bound views.
      */
     protected void setupListeners() {
-        ViewFinder.setImageSelector(btnInfo, R.drawable.details_course, R.drawable.details_course1, -1, -1);
+        ViewFinder.setDrawables(btnInfo, R.drawable.details_course, R.drawable.details_course1, -1, -1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Last value from onProgressChanged. It is used for the seek when the drag ends.
             int progress = 0;

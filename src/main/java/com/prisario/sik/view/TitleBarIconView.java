@@ -56,10 +56,10 @@ public class TitleBarIconView extends FrameLayout implements View.OnClickListene
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_title_bar_icon, this, true);
 
-        backButton = (ImageButton) ViewFinder.findView(this, R.id.btn_back);
+        backButton = (ImageButton) ViewFinder.find(this, R.id.btn_back);
         backButton.setOnClickListener(this);
-        titleView = (TextView) ViewFinder.findView(this, R.id.tv_title);
-        rightLayout = (LinearLayout) ViewFinder.findView(this, R.id.layout_right);
+        titleView = (TextView) ViewFinder.find(this, R.id.tv_title);
+        rightLayout = (LinearLayout) ViewFinder.find(this, R.id.layout_right);
 
         // Each right button is 46dp wide with a 10dp right margin, truncated to whole pixels.
         rightItemWidth = (int) TypedValue.applyDimension(
