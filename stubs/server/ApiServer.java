@@ -68,6 +68,8 @@ public class ApiServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> plainEndpoints = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The SMS codes sent, by phone. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -75,6 +77,7 @@ public class ApiServer {
             data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8).replace("{server}", "http://127.0.0.1:" + port()));
         }
         UserApi.register(this);
+        LoginApi.register(this);
         http.createContext("/", this::serve);
     }
 
@@ -114,14 +117,24 @@ public class ApiServer {
         return "http://127.0.0.1:" + port() + "/files/" + stored;
     }
 
-    public synchronized JSONObject user(String userid) throws ApiError {
+    /** The user whose field has the value, or null. */
+    public synchronized JSONObject findUser(String field, String value) {
         for (Object o : data.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
-            if (user.getString("userid").equals(userid)) {
+            if (value != null && value.equals(user.getString(field))) {
                 return user;
             }
         }
-        throw new ApiError(1, "请先登录");
+        return null;
+    }
+
+    /** The signed-in user; error 1 ("not logged in") for an unknown userid. */
+    public JSONObject user(String userid) throws ApiError {
+        JSONObject user = findUser("userid", userid);
+        if (user == null) {
+            throw new ApiError(1, "请先登录");
+        }
+        return user;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

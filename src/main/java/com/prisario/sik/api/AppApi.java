@@ -607,6 +607,15 @@ public class AppApi extends BaseApi {
 
 
     /**
+     * 退出登录
+     *
+     * @param userId 用户ID
+     */
+    public ApiResponse logout(String userId) {
+        return post("/LoginApi/logout", params().put("userid", userId).build());
+    }
+
+    /**
      * 专栏--所有的章节
      *
      * @param userId   用户ID

@@ -64,7 +64,7 @@ public class LoginPresenter extends BaseController<LoginActivity> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.checkLogin(mobile);
+                final ApiResponse response = api.sendCode(mobile);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -115,11 +115,11 @@ public class LoginPresenter extends BaseController<LoginActivity> {
      * The current user id is sent along with the registration details. On success the returned
      * userid is stored exactly as in login().
      */
-    public void register(final String mobile, final String password, final String code) {
+    public void register(final String openId, final String userName, final String headImg) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.register(mobile, password, code, getUserId());
+                final ApiResponse response = api.thirdLogin(openId, userName, headImg, getUserId());
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
