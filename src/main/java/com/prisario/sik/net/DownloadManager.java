@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -47,13 +48,7 @@ public class DownloadManager {
     }
 
     public static String upload(String url, Map<String, Object> params, String key, File file) throws IOException {
-        HttpURLConnection conn = open(url, "multipart/form-data; boundary=" + BOUNDARY);
-        OutputStream out = conn.getOutputStream();
-        writeFields(out, params);
-        writeFile(out, key, file);
-        out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-        out.close();
-        return readResponse(conn);
+        return uploadMulti(url, params, key, null, Collections.singletonList(file), null);
     }
 
     public static String uploadMulti(String url, Map<String, Object> params, String bigKey, String smallKey,
