@@ -78,6 +78,7 @@ public class ApiServer {
         }
         UserApi.register(this);
         LoginApi.register(this);
+        LearnApi.register(this);
         http.createContext("/", this::serve);
     }
 

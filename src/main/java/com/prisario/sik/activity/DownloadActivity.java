@@ -90,9 +90,9 @@ public class DownloadActivity extends BaseActivity {
     public void showDownloads(List<DownloadInfo> info) {
         // Keep these before setDownloadInfo so the controller already holds label, type and id
         // when the list arrives.
-        downloadLayout.getController().setLabel(label);
-        downloadLayout.getController().setType(type);
-        downloadLayout.getController().setId(id);
+        downloadLayout.getController().setDownloadName(label);
+        downloadLayout.getController().setDownloadType(type);
+        downloadLayout.getController().setDownloadId(id);
         downloadLayout.setDownloadInfo(info);
     }
 
@@ -119,7 +119,7 @@ public class DownloadActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // An absent "userId" preference is sent as an empty string.
-                    final List<DownloadInfo> list = api.getDownloadInfo(PrefsUtil.getString("userId", ""), id, type);
+                    final List<DownloadInfo> list = api.getDownloadFiles(PrefsUtil.getString("userId", ""), id, type);
                     // A null or empty result never reaches showDownloads, and the layout stays as
                     // inflated.
                     if (list != null && !list.isEmpty()) {

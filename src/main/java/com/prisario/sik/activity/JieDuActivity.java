@@ -153,7 +153,7 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
             //播放
             AudioPlayer.getInstance().play(audio.audio_link, new AudioPlayer.PlayerListener() {
                 @Override
-                public void onCompletion() {
+                public void onCompletion2() {
                     // Reset the bar to 0/0. The next track's onDurationChanged sets its own max.
                     seekBar.setProgress(0);
                     seekBar.setMax(0);

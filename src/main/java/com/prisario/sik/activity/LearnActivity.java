@@ -54,6 +54,8 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
     private LearnBottomLayout bottomLayout;
     private ViewPager viewPager;
 
+    private List<TitleBarIconView.RightItem> rightItems;
+    private View currentPage;
     private List<ChapterList.Chapter> chapters = new ArrayList<>();
     private ChapterList.Attachment attachment;
 
@@ -88,7 +90,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.release();
         // The player is a process-wide instance; releasing it here stops audio from outliving this
         // screen.
         AudioPlayer.getInstance().release();
@@ -109,7 +111,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void initViews() {
         titleBar = (TitleBarIconView) ViewFinder.find(this, R.id.title_bar);
-        titleBar.setRightItem(buildTitleBarItems());
+        titleBar.setRightItem(rightItems = buildTitleBarItems());
         titleBar.setOnItemClickListener(this);
 
         viewPager = (ViewPager) ViewFinder.find(this, R.id.view_pager);
@@ -130,7 +132,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
     private List<TitleBarIconView.RightItem> buildTitleBarItems() {
         List<TitleBarIconView.RightItem> items = new ArrayList<>();
         TitleBarIconView.RightItem item1 = new TitleBarIconView.RightItem();
-        // Tags 1, 2 and 3 are what onItemClick switches on: download, collect and share. Each icon
+        // Tags 1, 2 and 3 are what onRightItemClick switches on: download, collect and share. Each icon
         // starts with imageRes equal to its placeholder.
         item1.tag = 1;
         item1.url = R.drawable.nav_download;
@@ -206,6 +208,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             Logger.debug("LearnActivity", "setPrimaryItem -> position=" + position);
+            currentPage = (View) object;
         }
 
         @Override
@@ -266,7 +269,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
     };
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem item, ImageButton button) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton button) {
         int tag = (int) item.tag;
         if (tag == 1) {
             Intent intent = new Intent(this, DownloadActivity.class);
@@ -277,7 +280,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
             startActivity(intent);
         } else if (tag == 3) {//点击右上角的分享按钮
             ChapterList.Chapter chapter = chapters.get(viewPager.getCurrentItem());
-            View view = viewPager.getChildAt(viewPager.getCurrentItem());
+            View view = currentPage;
             Logger.writeInfo("learnView:" + view);
             // Stays "0" unless the current view is an audio page with a current audio, or a text
             // page.
@@ -369,7 +372,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
         ToastUtils.show(this, tip);
         // Index 1 is the collect item (tag 2). Setting useImageRes swaps its icon from url to
         // imageRes.
-        TitleBarIconView.RightItem item = buildTitleBarItems().get(1);
+        TitleBarIconView.RightItem item = rightItems.get(1);
         item.useImageRes = true;
         titleBar.updateRightItem(item);
     }

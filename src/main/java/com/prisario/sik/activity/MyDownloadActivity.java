@@ -125,7 +125,7 @@ public class MyDownloadActivity extends BaseActivity {
         item.imageRes = item.placeholderRes = item.url;
         titleBar.setOnItemClickListener(new TitleBarIconView.OnRightItemClickListener() {
             @Override
-            public void onItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
+            public void onRightItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
 
             }
 

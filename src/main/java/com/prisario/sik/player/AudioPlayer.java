@@ -88,19 +88,19 @@ public class AudioPlayer {
 	public void play(String url, PlayerListener listener) {
 		Logger.info("AudioPlayer", "play url -> " + url);
 		try {
-			prepared = false;
 			// Passing the current url again toggles pause and resume instead of restarting.
 			if (currentUrl != null && url.equals(currentUrl)) {
 				pauseOrResume();
 				return;
 			}
+			prepared = false;
+			currentUrl = url;
 			Download download = DownloadDao.getInstance().findByUrl(url);
 
 			// A downloaded copy is preferred only if its file is still on disk.
 			if (download != null && new File(download.path).exists()) {
 				url = download.path;
 			}
-			currentUrl = url;
 			if (player.isPlaying()) {
 				player.stop();
 			}

@@ -22,7 +22,7 @@ public class JieDuPresenter extends BaseController<JieDuActivity> {
             public void run() {
                 // The user id comes straight from prefs. It defaults to an empty string when none
                 // is stored.
-                final ReadBooks books = api.getReadBooks(PrefsUtil.getString("userId", ""), id);
+                final ReadBooks books = api.getReadingBooks(PrefsUtil.getString("userId", ""), id);
                 // A null result or an empty directory_list posts nothing, so the view gets no
                 // callback at all.
                 if (books != null && books.directory_list != null && !books.directory_list.isEmpty()) {
@@ -50,7 +50,7 @@ public class JieDuPresenter extends BaseController<JieDuActivity> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getBookStatus(getUserId(), id);
+                final ApiResponse response = api.delUserCourse(getUserId(), id);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

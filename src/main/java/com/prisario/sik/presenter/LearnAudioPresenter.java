@@ -31,7 +31,7 @@ public class LearnAudioPresenter extends BaseController<LearnAudioView> {
                 final CourseContent content = api.getCourseContent(PrefsUtil.getString("userId", ""), index);
                 // The same index also serves as the second getCourseText argument. The other two
                 // arguments are null.
-                final String url = api.getCourseText(null, String.valueOf(index), null);
+                final String url = api.getIntroduce(null, String.valueOf(index), null);
                 // The view is looked up on the worker thread. The main-thread callback uses that
                 // captured reference without checking again.
                 final LearnAudioView view = getActivity();

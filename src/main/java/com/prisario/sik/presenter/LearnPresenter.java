@@ -47,7 +47,7 @@ public class LearnPresenter extends BaseController<LearnActivity> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getLearnStatus(getUserId(), id);
+                final ApiResponse response = api.collectChapter(getUserId(), id);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -81,7 +81,7 @@ public class LearnPresenter extends BaseController<LearnActivity> {
             @Override
             public void run() {
                 // All four arguments are forwarded unchanged, after the current user id.
-                final ApiResponse response = api.getShareInfo(getUserId(), courseId, chapter_id, titleLevel,type);
+                final ApiResponse response = api.shareTutor(getUserId(), courseId, chapter_id, titleLevel,type);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

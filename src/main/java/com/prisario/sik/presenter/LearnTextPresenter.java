@@ -51,7 +51,7 @@ public class LearnTextPresenter extends BaseController<LearnTextView> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final String html = api.getCourseText(null, null, String.valueOf(articleId));
+                final String html = api.getIntroduce(null, null, String.valueOf(articleId));
                 // Null or empty HTML is never loaded.
                 if(!TextUtils.isEmpty(html)) {
                     // only load if the WebView has not been reused for another article meanwhile

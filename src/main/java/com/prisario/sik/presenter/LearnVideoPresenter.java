@@ -28,7 +28,7 @@ public class LearnVideoPresenter extends BaseController<LearnVideoView> {
                 final CourseContent content = api.getCourseContent(PrefsUtil.getString("userId", ""), index);
                 // Empty strings stand in the first and third arguments here. The audio presenter
                 // passes nulls there.
-                final String url = api.getCourseText("", String.valueOf(index), "");
+                final String url = api.getIntroduce("", String.valueOf(index), "");
                 // Only content is checked. url is passed on even if empty.
                 if(content != null) {
                     SdkInitializer.runOnMainThread(new Runnable() {

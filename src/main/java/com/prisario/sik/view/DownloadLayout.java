@@ -286,7 +286,7 @@ public class DownloadLayout extends LinearLayout {
                                 info.isDownloading = false;
                                 continue;
                             }
-                            DownloadQueue.downloader.download(info.play_link, file, new DownloadManager.DownloadCallback() {
+                            api.download(info.play_link, file, new DownloadManager.DownloadCallback() {
                                 @Override
                                 public void onFailed(int code) {
 

@@ -134,7 +134,7 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
                     }
 
                     @Override
-                    public void onCompletion() {
+                    public void onCompletion2() {
                         seekBar.setProgress(0);
                         seekBar.setMax(0);
                         // The bar is reset first, and then the item list is asked to advance to

@@ -100,7 +100,7 @@ public class LearnVideoView extends ScrollView implements AttachmentClickListene
     }
 
     public void bindContent(CourseContent data, String html) {
-        videoPlayer.setUp(data.list.video_link, "");
+        videoPlayer.setUp(data.list.video_link, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
         tvTitle.setText(data.list.chapter_name);
         tvTime.setText(data.list.curriculum_time);
 
