@@ -79,6 +79,7 @@ public class ApiServer {
         UserApi.register(this);
         LoginApi.register(this);
         LearnApi.register(this);
+        PayApi.register(this);
         http.createContext("/", this::serve);
     }
 
@@ -127,6 +128,14 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Marks an order paid, as the payment provider's notification would: only a test calls this,
+     * the server never does. Throws IllegalArgumentException for an unknown order_id.
+     */
+    public synchronized void confirmPaid(String orderId) {
+        PayApi.confirmPaid(this, orderId);
     }
 
     /** The signed-in user; error 1 ("not logged in") for an unknown userid. */
@@ -222,12 +231,16 @@ public class ApiServer {
         return cipher;
     }
 
-    private static String md5Hex(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
+    static String md5Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
-        return hex.toString();
     }
 
     private static Map<String, String> query(String raw) throws IOException {

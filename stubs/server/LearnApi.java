@@ -186,16 +186,16 @@ class LearnApi {
         return html(column.getString("column_name"), body + "</ol>");
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
-    private static byte[] page(String html) {
+    static byte[] page(String html) {
         return html.getBytes(StandardCharsets.UTF_8);
     }
 
     /** The row of the table whose field equals the value, or null. */
-    private static JSONObject find(ApiServer server, String table, String field, String value) {
+    static JSONObject find(ApiServer server, String table, String field, String value) {
         for (Object o : server.data.getJSONArray(table)) {
             if (value != null && value.trim().equals(((JSONObject) o).getString(field))) {
                 return (JSONObject) o;
@@ -204,7 +204,7 @@ class LearnApi {
         return null;
     }
 
-    private static JSONObject need(JSONObject row, String missing) throws ApiServer.ApiError {
+    static JSONObject need(JSONObject row, String missing) throws ApiServer.ApiError {
         if (row == null) {
             throw new ApiServer.ApiError(2, missing);
         }
@@ -212,7 +212,7 @@ class LearnApi {
     }
 
     /** Copies of the table's rows whose field equals id, ordered by the order field. */
-    private static List<JSONObject> rows(ApiServer server, String table, String field, int id, String order) {
+    static List<JSONObject> rows(ApiServer server, String table, String field, int id, String order) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : server.data.getJSONArray(table)) {
             if (((JSONObject) o).getIntValue(field) == id) {
@@ -223,7 +223,7 @@ class LearnApi {
         return rows;
     }
 
-    private static JSONObject pick(JSONObject row, String... keys) {
+    static JSONObject pick(JSONObject row, String... keys) {
         JSONObject picked = new JSONObject(true);
         for (String key : keys) {
             picked.put(key, row.get(key));
@@ -237,18 +237,18 @@ class LearnApi {
         return data;
     }
 
-    private static JSONObject copy(JSONObject row) {
+    static JSONObject copy(JSONObject row) {
         return JSON.parseObject(row.toJSONString());
     }
 
-    private static JSONArray array(JSONObject user, String key) {
+    static JSONArray array(JSONObject user, String key) {
         if (user.getJSONArray(key) == null) {
             user.put(key, new JSONArray());
         }
         return user.getJSONArray(key);
     }
 
-    private static Integer id(String value) throws ApiServer.ApiError {
+    static Integer id(String value) throws ApiServer.ApiError {
         try {
             return Integer.valueOf(value.trim());
         } catch (NumberFormatException e) {

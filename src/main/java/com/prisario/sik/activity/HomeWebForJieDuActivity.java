@@ -68,7 +68,7 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
         titleBar.setOnItemClickListener(this);
         List<TitleBarIconView.RightItem> rightItems = new ArrayList<>();
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
-        // This item has no tag and onItemClick is empty, so the icon does nothing when tapped.
+        // This item has no tag and onRightItemClick is empty, so the icon does nothing when tapped.
         item.placeholderRes = item.url = item.imageRes = R.drawable.main_courser;
         rightItems.add(item);
         titleBar.setRightItem(rightItems);
@@ -99,7 +99,7 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem item, ImageButton view) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton view) {
 
     }
 

@@ -100,7 +100,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback, Title
     }
 
     @Override
-    public void onTitleBarClick(TitleBarIconView.RightItem item, ImageButton view) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton view) {
 
     }
 

@@ -176,7 +176,7 @@ public class AppApi extends BaseApi {
      * @param pay_type    支付方式
      */
     public ApiResponse saveOrder(String userid, String knowledgeId, String crowdId, String readId, String liveId, String sectionId, String courseId, String money, String okamiId, String type, String pay_type) {
-        return post("/Tutor/save_order ", params().put("userid", userid)
+        return post("/Tutor/save_order", params().put("userid", userid)
                 .put("chapter_id", knowledgeId)
                 .put("crowd_id", crowdId)
                 .put("read_id", readId)

@@ -24,7 +24,7 @@ public class HomeJieDuPresenter extends BaseController<HomeWebForJieDuActivity> 
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getJieduList(getUserId(), id);
+                final ApiResponse response = api.getUnscrambleInfo(getUserId(), id);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -52,7 +52,7 @@ public class HomeJieDuPresenter extends BaseController<HomeWebForJieDuActivity> 
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getJieduInfo(getUserId(), id);
+                final ApiResponse response = api.saveJoinCourse(getUserId(), id);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -52,6 +52,8 @@ public class DownloadActivityTest {
 
     @After
     public void stop() {
+        // lets ButterKnife's click debouncing re-enable clicks for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

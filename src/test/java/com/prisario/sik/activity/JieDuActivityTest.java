@@ -53,6 +53,8 @@ public class JieDuActivityTest {
 
     @After
     public void stop() {
+        // lets ButterKnife's click debouncing re-enable clicks for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

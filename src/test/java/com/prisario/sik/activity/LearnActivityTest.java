@@ -60,6 +60,8 @@ public class LearnActivityTest {
 
     @After
     public void stop() {
+        // lets ButterKnife's click debouncing re-enable clicks for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
