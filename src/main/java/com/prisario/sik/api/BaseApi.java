@@ -86,6 +86,7 @@ public abstract class BaseApi {
             Logger.info("BaseApi", "POST请求结果: " + result);
             r.setData(result);
             r.setRawJson(result);
+            r.setCode(200);
         } catch (IOException e) {
             e.printStackTrace();
             r.setCode(-1);

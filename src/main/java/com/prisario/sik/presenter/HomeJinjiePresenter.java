@@ -20,7 +20,7 @@ public class HomeJinjiePresenter extends BaseController<ToolsFragment> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getJinjieList(getUserId());
+                final ApiResponse response = api.getIndexList(getUserId());
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -18,7 +18,7 @@ public class HomeListPresenter extends BaseController<ReadingFragment> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List courses = api.getCourseList(getUserId());
+                final List courses = api.getUnscrambleList(getUserId());
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

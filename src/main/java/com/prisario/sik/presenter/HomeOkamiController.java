@@ -18,7 +18,7 @@ public class HomeOkamiController extends BaseController<ExpertFragment> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.buildUrl(getUserId());
+                final ApiResponse response = api.getOkamiList(getUserId());
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
