@@ -63,6 +63,9 @@ class LearnApi {
             return answer;
         });
         server.on("/Tutor/share", request -> {
+            if (request.get("day_id") != null) {
+                return DailyApi.share(server, request);
+            }
             JSONObject article = find(server, "articles", "article_id", request.get("article_id"));
             JSONObject audio = article != null ? null : find(server, "audios", "audio_id", request.get("audio_id"));
             String chapterId = article != null ? article.getString("chapter_id")
@@ -87,6 +90,8 @@ class LearnApi {
                 }
                 if (key.equals("chapter_id")) {
                     need(find(server, "chapters", key, value), "章节不存在");
+                } else if (key.equals("day_id")) {
+                    need(find(server, "days", key, value), "内容不存在");
                 }
                 Integer id = id(value);
                 JSONArray collections = array(user, "collections");
@@ -157,7 +162,7 @@ class LearnApi {
     }
 
     /** The byte size of a file the server holds in stubs/server/files/. */
-    private static int fileSize(String url) {
+    static int fileSize(String url) {
         try (InputStream in = ApiServer.class.getResourceAsStream("files/" + url.substring(url.lastIndexOf('/') + 1))) {
             int size = 0;
             byte[] buffer = new byte[8192];
@@ -231,7 +236,7 @@ class LearnApi {
         return picked;
     }
 
-    private static JSONObject listed(JSONObject list) {
+    static JSONObject listed(Object list) {
         JSONObject data = new JSONObject();
         data.put("list", list);
         return data;

@@ -79,8 +79,14 @@ public class DailyUpdateActivity$$ViewBinder<T extends DailyUpdateActivity> impl
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.img_actinfo_bg, "field 'img_actinfo_bg'");
+    view = finder.findRequiredView(source, R.id.img_actinfo_bg, "field 'img_actinfo_bg' and method 'onClick'");
     target.img_actinfo_bg = finder.castView(view, R.id.img_actinfo_bg, "field 'img_actinfo_bg'");
+    bindings.actInfoBgClickTarget = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.parentView, "field 'parentView'");
     target.parentView = finder.castView(view, R.id.parentView, "field 'parentView'");
     view = finder.findRequiredView(source, R.id.txt_list, "field 'txtList' and method 'onClick'");
@@ -118,6 +124,8 @@ public class DailyUpdateActivity$$ViewBinder<T extends DailyUpdateActivity> impl
 
     View listClickTarget;
 
+    View actInfoBgClickTarget;
+
     protected Bindings(T target) {
       this.target = target;
     }
@@ -148,6 +156,7 @@ public class DailyUpdateActivity$$ViewBinder<T extends DailyUpdateActivity> impl
       target.bgVoice = null;
       closeClickTarget.setOnClickListener(null);
       target.imgClose = null;
+      actInfoBgClickTarget.setOnClickListener(null);
       target.img_actinfo_bg = null;
       target.parentView = null;
       listClickTarget.setOnClickListener(null);

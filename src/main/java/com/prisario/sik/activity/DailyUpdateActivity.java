@@ -128,7 +128,7 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
      * Share, collect and player clicks read everyday. They rely on these views existing only after
      * showEveryday has stored a non-null entry.
      */
-    @OnClick({R.id.bg_voice, R.id.txt_share, R.id.txt_collect, R.id.txt_list, R.id.imgbtn_player, R.id.img_close})
+    @OnClick({R.id.img_actinfo_bg, R.id.bg_voice, R.id.txt_share, R.id.txt_collect, R.id.txt_list, R.id.imgbtn_player, R.id.img_close})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_actinfo_bg:
@@ -202,7 +202,7 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
     private AudioPlayer player;
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
+    public void onRightItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
     }
 
     /**

@@ -82,7 +82,7 @@ public class DailyUpdateListActivity extends BaseActivity implements BGARefreshL
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
+    public void onRightItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
     }
 
     /**

@@ -93,7 +93,7 @@ public class MyCollectColumnActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
+    public void onRightItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
 
     }
 
@@ -202,6 +202,6 @@ public class MyCollectColumnActivity extends BaseActivity implements View.OnClic
         // dialog to the presenter.
         showCancelDialog("您确定取消收藏么？", "", columns.indexOf(column), column.chapter_id, column.type_menu);
 
-        return false;
+        return true;
     }
 }

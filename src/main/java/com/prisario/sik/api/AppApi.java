@@ -733,7 +733,7 @@ public class AppApi extends BaseApi {
      * @param chapterId 章节ID
      */
     public ApiResponse delChapterCollection(String userKey, String chapterId) {
-        return post("/User/del_user_collection", params().put("userid", userKey).put("chaptre_id", chapterId).build());
+        return post("/User/del_user_collection", params().put("userid", userKey).put("chapter_id", chapterId).build());
     }
 
     /**

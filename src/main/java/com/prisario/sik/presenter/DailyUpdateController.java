@@ -46,7 +46,7 @@ public class DailyUpdateController extends BaseController<DailyUpdateActivity> {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse res = api.shareTutor(getUserId(), id, type, mtype, mid, classtype);
+                final ApiResponse res = api.shareTutorDay(getUserId(), id, type, mtype, mid, classtype);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -24,9 +24,9 @@ public class MyCollectColumnPresenter extends BaseController<MyCollectColumnActi
             public void run() {
                 final ApiResponse response;
                 if (type.equals("7")) {
-                    response =  api.getCollectionsForType7(getUserId(), source);
+                    response =  api.delDayCollection(getUserId(), source);
                 } else {
-                    response = api.getColumnCollections(getUserId(), source);
+                    response = api.delChapterCollection(getUserId(), source);
                 }
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
@@ -54,7 +54,7 @@ public class MyCollectColumnPresenter extends BaseController<MyCollectColumnActi
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getColumnDetail(getUserId(), sourceOfType, currentPage);
+                final ApiResponse response = api.getUserCollectionColumn(getUserId(), sourceOfType, currentPage);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -21,7 +21,7 @@ public class MyCollectPresenter extends BaseController<MyCollectActivity>{
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getCollections(getUserId(), page);
+                final ApiResponse response = api.getUserCollection(getUserId(), page);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -52,9 +52,9 @@ public class MyCollectPresenter extends BaseController<MyCollectActivity>{
                 final ApiResponse response;
                 // Type "7" uses its own endpoint. It takes the same user id and titleLevel.
                 if (type.equals("7")) {
-                    response = api.getCollectionsForType7(getUserId(), titleLevel);
+                    response = api.delDayCollection(getUserId(), titleLevel);
                 } else {
-                    response = api.getCollectionsByType(getUserId(), titleLevel);
+                    response = api.delColumnCollection(getUserId(), titleLevel);
                 }
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
