@@ -80,6 +80,7 @@ public class ApiServer {
         LoginApi.register(this);
         LearnApi.register(this);
         PayApi.register(this);
+        SettingsApi.register(this);
         http.createContext("/", this::serve);
     }
 
@@ -107,7 +108,7 @@ public class ApiServer {
         endpoints.put(route, endpoint);
     }
 
-    /** An endpoint the app calls unencrypted, answered with plain JSON. */
+    /** An endpoint the app calls unencrypted, answered with plain JSON (or a page, given as bytes). */
     public void onPlain(String route, Endpoint endpoint) {
         plainEndpoints.put(route, endpoint);
     }
@@ -174,7 +175,7 @@ public class ApiServer {
             Endpoint plain = plainEndpoints.get(route);
             if (plain != null) {
                 Object answer = plain.handle(new Request(new JSONObject(new HashMap<String, Object>(fields)), uploaded));
-                send(exchange, 200, JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Endpoint endpoint = endpoints.get(route);

@@ -133,7 +133,7 @@ public class FeedbackActivity extends CropImageActivity implements TitleBarIconV
     }
 
     @Override
-    public void onTitleBarItemClick(TitleBarIconView.RightItem rightItem, ImageButton button) {
+    public void onRightItemClick(TitleBarIconView.RightItem rightItem, ImageButton button) {
 
     }
 

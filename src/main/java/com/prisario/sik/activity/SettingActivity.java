@@ -94,7 +94,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
         imageUri = Uri.fromFile(new File(getCacheDir(),
                 String.format("%d_%s", Calendar.getInstance().getTimeInMillis(), "SikCropImage.png")));
 
-        ImageCropper cropWizard = cropImage(ImageCropper.createCrop(resultUri, imageUri));
+        ImageCropper cropWizard = cropImage(ImageCropper.of(resultUri, imageUri));
         // The crop is square at 1:1 and capped at 600x600 pixels.
         cropWizard.setAspectRatio(1.0f, 1.0f);
         cropWizard.setMaxSize(600, 600);
@@ -135,7 +135,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
      * A null crop error still shows a generic toast, so a failure is never silent.
      */
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = ImageCropper.getCropError(result);
+        final Throwable cropError = ImageCropper.getError(result);
         if (cropError != null) {
             Logger.logError("handleCropError: ", cropError);
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
@@ -243,7 +243,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
             case R.id.img_photo:
             case R.id.img_user_avatar: // 选择图片
                 new ActionSheet(this)
-                        .withCancel()
+                        .createSheet()
                         .setCancelable(true)
                         .setCanceledOnTouchOutside(true)
                         .addItem("相机", ActionSheet.SheetColor.Blue, new ActionSheet.OnSheetItemClickListener() {
@@ -301,7 +301,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
         titleBar.setTitleText("设置");
         titleBar.setOnItemClickListener(new TitleBarIconView.OnRightItemClickListener() {
             @Override
-            public void onItemClick(TitleBarIconView.RightItem item, ImageButton view) {
+            public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton view) {
             }
 
             // The title bar back action is where the name, resolution, reminder time and switch

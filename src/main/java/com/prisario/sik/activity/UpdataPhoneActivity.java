@@ -48,7 +48,7 @@ public class UpdataPhoneActivity extends BaseActivity implements TitleBarIconVie
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem pressedItem, ImageButton button) {
+    public void onRightItemClick(TitleBarIconView.RightItem pressedItem, ImageButton button) {
     }
 
     public void showToast(String msg) {

@@ -37,7 +37,7 @@ public class WebActivity extends BaseActivity implements TitleBarIconView.OnRigh
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem pressedItem, ImageButton button) {
+    public void onRightItemClick(TitleBarIconView.RightItem pressedItem, ImageButton button) {
     }
 
     /**
