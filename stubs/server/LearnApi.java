@@ -231,7 +231,7 @@ class LearnApi {
         return picked;
     }
 
-    private static JSONObject listed(JSONObject list) {
+    static JSONObject listed(JSONObject list) {
         JSONObject data = new JSONObject();
         data.put("list", list);
         return data;

@@ -17,15 +17,18 @@ import static server.LearnApi.pick;
  * whether the user has it, joining a reading, a tutor's info, and saving an order. An order only
  * answers the fields the app hands to Alipay or WeChat Pay; no payment provider is called, and an
  * order stays "unpaid" until a test confirms it (ApiServer.confirmPaid), the stand-in for the
- * provider's notification. A paid order of type_menu "6" counts as bought for its read_id.
+ * provider's notification. A paid order counts as bought for its item: type_menu "6" a reading
+ * (read_id), "9" a column (its column_id sent as section_id), "10" a course (course_id).
  */
 class PayApi {
     /** The WeChat app id the app registers (its placeholder) and a made-up merchant id. */
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String MCH_ID = "1000000001";
-    /** What an order of a type_menu buys: its table, the id field (in the request and the table), price and name. */
+    /** What an order of a type_menu buys: its table, the id field in the request, price, name and the table's id field. */
     private static final String[][] ITEMS = {
-            {"6", "readings", "read_id", "read_price", "read_title"},
+            {"6", "readings", "read_id", "read_price", "read_title", "read_id"},
+            {"9", "columns", "section_id", "money", "column_name", "column_id"},
+            {"10", "courses", "course_id", "price", "course_name", "course_id"},
     };
 
     static void register(final ApiServer server) {
@@ -73,7 +76,7 @@ class PayApi {
             for (String[] item : ITEMS) {
                 kind = item[0].equals(request.get("type_menu")) ? item : kind;
             }
-            JSONObject item = kind == null ? null : find(server, kind[1], kind[2], request.get(kind[2]));
+            JSONObject item = kind == null ? null : find(server, kind[1], kind[5], request.get(kind[2]));
             if (item == null) {
                 throw new ApiServer.ApiError(2, "商品不存在");
             }
@@ -88,7 +91,7 @@ class PayApi {
             if (!"1".equals(payType) && !"2".equals(payType)) {
                 throw new ApiServer.ApiError(2, "支付方式不正确");
             }
-            if (paid(server, user.getString("userid"), kind[0], kind[2], item.getInteger(kind[2]))) {
+            if (paid(server, user.getString("userid"), kind[0], kind[2], item.getInteger(kind[5]))) {
                 throw new ApiServer.ApiError(2, "你已购买过该课程");
             }
             JSONArray orders = server.data.getJSONArray("orders");
@@ -96,7 +99,7 @@ class PayApi {
             order.put("order_id", String.format("%d%04d", System.currentTimeMillis() / 1000, orders.size() + 1));
             order.put("userid", user.getString("userid"));
             order.put("type_menu", kind[0]);
-            order.put(kind[2], item.getInteger(kind[2]));
+            order.put(kind[2], item.getInteger(kind[5]));
             order.put("okami_id", item.getString("okami_id"));
             order.put("money", item.getString(kind[3]));
             order.put("pay_type", payType);
@@ -147,7 +150,7 @@ class PayApi {
     }
 
     /** Whether the user has a paid order of the type_menu for the item. */
-    private static boolean paid(ApiServer server, String userid, String typeMenu, String field, Integer itemId) {
+    static boolean paid(ApiServer server, String userid, String typeMenu, String field, Integer itemId) {
         for (Object o : server.data.getJSONArray("orders")) {
             JSONObject order = (JSONObject) o;
             if (userid.equals(order.getString("userid")) && typeMenu.equals(order.getString("type_menu"))

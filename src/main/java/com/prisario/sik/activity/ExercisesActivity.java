@@ -297,7 +297,7 @@ public class ExercisesActivity extends BaseActivity {
         public void loadCourse(final String courseId){
             SdkInitializer.runInBackground(new Runnable() {
                 @Override public void run() {
-                    final Questions questions = api.getCourseQuestions(PrefsUtil.getString("userId", ""), courseId);
+                    final Questions questions = api.getGraduationList(PrefsUtil.getString("userId", ""), courseId);
                     if(questions != null){
 
                         for(Questions.Subject subject : questions.questions_list){
@@ -326,7 +326,7 @@ public class ExercisesActivity extends BaseActivity {
         public void loadChapter(final String chapterId){
             SdkInitializer.runInBackground(new Runnable() {
                 @Override public void run() {
-                    final Questions questions = api.getChapterQuestions(PrefsUtil.getString("userId", ""), chapterId);
+                    final Questions questions = api.getAnswerList(PrefsUtil.getString("userId", ""), chapterId);
                     if(questions != null){
 
                         for(Questions.Subject subject : questions.questions_list){
@@ -375,7 +375,7 @@ public class ExercisesActivity extends BaseActivity {
                         requestArray.add(requestOption);
                     }
 
-                    final ApiResponse response = api.submitCourseAnswers(PrefsUtil.getString("userId", ""), courseId, requestArray.toJSONString());
+                    final ApiResponse response = api.saveUserGraduation(PrefsUtil.getString("userId", ""), courseId, requestArray.toJSONString());
 
                     if (response.isSuccess()) {
                         for (Questions.Subject subject : subjects) {
@@ -434,7 +434,7 @@ public class ExercisesActivity extends BaseActivity {
                         requestArray.add(requestOption);
                     }
 
-                    final ApiResponse response = api.submitChapterAnswers(PrefsUtil.getString("userId", ""), String.valueOf(questions.chapter_id), String.valueOf(questions.section_id), requestArray.toJSONString());
+                    final ApiResponse response = api.saveUserAnswer(PrefsUtil.getString("userId", ""), String.valueOf(questions.chapter_id), String.valueOf(questions.section_id), requestArray.toJSONString());
 
                     if(response.isSuccess()){
                         for(Questions.Subject subject : subjects){

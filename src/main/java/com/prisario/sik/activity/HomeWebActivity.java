@@ -71,7 +71,7 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
         // One drawable id serves as the placeholder, the url and the image of the share button.
         item.placeholderRes = item.url = item.imageRes = R.drawable.nav_share;
-        // onItemClick matches on this tag, so both places must change together.
+        // onRightItemClick matches on this tag, so both places must change together.
         item.tag = "share";
         rightItems.add(item);
         titleBar.setRightItem(rightItems);
@@ -131,7 +131,7 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem item, ImageButton view) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton view) {
         // Only the "share" item reacts. An empty stored "userId" sends the user to login instead
         // of loading share info.
         if (item.tag != null && item.tag.equals("share")) {

@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -123,9 +124,9 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
 
                             // record current expanded column
                             if (expandedColumn != null && expandedColumn != holder.layoutColumn) {
-                                // hide old expanded column
+                                // hide old expanded column: only this row stays open
                                 expandedColumn.setVisibility(View.GONE);
-                                expandedPositions.remove(new Integer(position));
+                                expandedPositions.retainAll(Collections.singletonList(position));
                             }
                             expandedColumn = holder.layoutColumn;
                         }
@@ -495,7 +496,7 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
             localBroadcastManager.unregisterReceiver(courseUpdateReceiver);
         }
         if (presenter != null) {
-            presenter.detach();
+            presenter.release();
         }
     }
 

@@ -79,7 +79,7 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Builds two title-bar buttons. Only the first has a tag, which onItemClick matches to close
+     * Builds two title-bar buttons. Only the first has a tag, which onRightItemClick matches to close
      * the screen; the second has no tag, so its clicks do nothing. The local items shadows the
      * field of the same name.
      */
@@ -142,7 +142,7 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
+    public void onRightItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {
         if (rightItem.tag != null && rightItem.tag.equals("MeCourseInfo")) {
             finish();
         }

@@ -150,7 +150,7 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String content = editComment.getText().toString();
                     if (content.length() > 0) {
-                        presenter.replyOkamiasked(askId, okamiId, content);
+                        presenter.replyOkamiasked(askId, content, okamiId);
                     } else {
                         ToastUtils.show(OkamiaskedListActivity.this, "请输入评论内容");
                     }
@@ -207,7 +207,7 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onTitleBarClick(TitleBarIconView.RightItem item, ImageButton view) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton view) {
         if (item.tag != null && item.tag.equals("MeCourseInfo")) {
             finish();
         }

@@ -229,6 +229,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback, Title
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("action_update_course");
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(intent));
                 intent.setAction("action_update_paysucces");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 finish();
@@ -263,6 +264,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback, Title
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("action_update_course");
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(intent));
                     intent.setAction("action_update_paysucces");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     finish();

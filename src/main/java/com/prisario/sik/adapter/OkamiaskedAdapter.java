@@ -103,7 +103,7 @@ public class OkamiaskedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((MyViewHolder) holder).viewReviewText.setVisibility(View.GONE);
                     ((MyViewHolder) holder).txtReview.setText("");
                     ((MyViewHolder) holder).viewReviewVoice.setVisibility(View.VISIBLE);
-                    ((MyViewHolder) holder).viewReviewVoice.setTag(items.get(position));
+                    ((MyViewHolder) holder).viewReviewVoice.setTag(info);
                     ((MyViewHolder) holder).viewReviewVoice.setOnClickListener(clickListener);
                 }else{
                     ((MyViewHolder) holder).txtReview.setText("等待导师回复");

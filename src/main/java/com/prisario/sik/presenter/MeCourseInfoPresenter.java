@@ -22,7 +22,7 @@ public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> 
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final MeCourseAll courseInfo = api.getCourseInfo(getUserId(), id);
+                final MeCourseAll courseInfo = api.getAllCourse(getUserId(), id);
                 if(courseInfo != null) {
                     SdkInitializer.runOnMainThread(new Runnable() {
                         @Override
@@ -46,7 +46,7 @@ public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> 
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getCourseShare(getUserId(), courseId, titleLevel);
+                final ApiResponse response = api.freeShareCourse(getUserId(), courseId, titleLevel);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -69,14 +69,14 @@ public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> 
     }
 
     /**
-     * Success sends a result back and closes the screen. Failure uses showNotice() rather than a
+     * Success sends a result back and closes the screen. Failure shows the server message as a
      * toast and leaves the screen open.
      */
     public void loadCourseStatus(final String id) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getCourseStatus(getUserId(), id);
+                final ApiResponse response = api.delUserCollection(getUserId(), id);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -85,7 +85,7 @@ public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> 
                             if(response.isSuccess()) {
                                 activity.sendResultAndFinish();
                             }else{
-                                activity.showNotice(response.getMessage());
+                                activity.showToast(response.getMessage());
                             }
                         }
                     }

@@ -24,7 +24,7 @@ public class OkamiaskListPresenter extends BaseController<OkamiaskListActivity> 
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getOkamiaskList(getUserId(), id, currentPage);
+                final ApiResponse response = api.getOkamiAskList(getUserId(), id, currentPage);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -60,7 +60,7 @@ public class OkamiaskListPresenter extends BaseController<OkamiaskListActivity> 
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.updateOkamiaskState(getUserId(), id);
+                final ApiResponse response = api.praiseAsk(getUserId(), id);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -86,7 +86,7 @@ public class OkamiaskListPresenter extends BaseController<OkamiaskListActivity> 
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.replyOkamiask(getUserId(), id, comment);
+                final ApiResponse response = api.saveUserQuestion(getUserId(), id, comment);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -25,7 +25,7 @@ public class OkamiaskedListPresenter extends BaseController<OkamiaskedListActivi
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getOkamiaskedList(getUserId(),id,currentPage);
+                final ApiResponse response = api.getAskDetail(getUserId(),id,currentPage);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -52,14 +52,14 @@ public class OkamiaskedListPresenter extends BaseController<OkamiaskedListActivi
     }
 
     /**
-     * okami_id is sent last, after the comment. Failures share onRequestFailed() with list
-     * loading.
+     * okami_id comes last, after the comment, here; the request takes it before the comment.
+     * Failures share onRequestFailed() with list loading.
      */
     public void replyOkamiasked(final String id, final String comment, final String okami_id){
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.replyOkamiasked(getUserId(), id, comment, okami_id);
+                final ApiResponse response = api.saveCommentQuestion(getUserId(), id, okami_id, comment);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -74,6 +74,22 @@ public class PayActivityTest {
         return orders.getJSONObject(0);
     }
 
+    /**
+     * Pays what the PayActivity intent offers with WeChat, as the course screens' tests need:
+     * the provider confirms the order (its notification) and WeChat answers paid. Gives the order.
+     */
+    static JSONObject payAndConfirm(ApiServer server, Intent toPay) throws Exception {
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, toPay).setup();
+        pay.get().findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+        JSONObject order = server.data.getJSONArray("orders").getJSONObject(0);
+        server.confirmPaid(order.getString("order_id"));
+        Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(SdkInitializer.context, WXPayEntryActivity.class).putExtra("errCode", 0)).setup();
+        pay.pause().resume();
+        return order;
+    }
+
     /** WeChat comes back to the app through WXPayEntryActivity with its result code. */
     private void weChatAnswers(Intent answer) {
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
