@@ -82,6 +82,7 @@ public class ApiServer {
         PayApi.register(this);
         DailyApi.register(this);
         SettingsApi.register(this);
+        CourseApi.register(this);
         http.createContext("/", this::serve);
     }
 
