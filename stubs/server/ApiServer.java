@@ -83,6 +83,7 @@ public class ApiServer {
         DailyApi.register(this);
         SettingsApi.register(this);
         CourseApi.register(this);
+        HomeApi.register(this);
         http.createContext("/", this::serve);
     }
 

@@ -308,7 +308,7 @@ class CourseApi {
         return false;
     }
 
-    private static boolean joined(JSONObject user, Integer courseId) {
+    static boolean joined(JSONObject user, Integer courseId) {
         if (user != null) {
             for (Object o : array(user, "collections")) {
                 if (courseId.equals(((JSONObject) o).getInteger("course_id"))) {

@@ -37,20 +37,9 @@ class PayApi {
             JSONObject reading = (JSONObject) o;
             reading.put("read_introduce", server.keepFile("read" + reading.get("read_id") + ".html", page(introducePage(server, reading))));
         }
-        server.on("/Okami/get_unscramble_info", request -> {
-            JSONObject reading = need(find(server, "readings", "read_id", request.get("read_id")), "课程不存在");
-            JSONObject user = server.findUser("userid", request.get("userid"));
-            JSONObject info = pick(reading, "read_id", "read_title", "title", "cover_img", "vice_img", "book_img",
-                    "okami_id", "read_price", "read_introduce");
-            JSONObject tutor = find(server, "tutors", "okami_id", reading.getString("okami_id"));
-            info.put("okami_name", tutor == null ? "" : tutor.getString("okami_name"));
-            info.put("okami_position", tutor == null ? "" : tutor.getString("okami_position"));
-            boolean joined = user != null && array(user, "joined_reads").contains(reading.getInteger("read_id"));
-            info.put("is_buy", (isFree(reading) ? joined : bought(server, user, reading)) ? 1 : 0);
-            info.put("is_start", joined ? 1 : 0);
-            info.put("is_collection", user != null && collected(user, reading.getInteger("read_id")) ? 1 : 0);
-            return info;
-        });
+        server.on("/Okami/get_unscramble_info", request -> readingInfo(server,
+                need(find(server, "readings", "read_id", request.get("read_id")), "课程不存在"),
+                server.findUser("userid", request.get("userid"))));
         server.on("/Okami/save_join_course", request -> {
             JSONObject user = server.user(request.get("userid"));
             JSONObject reading = need(find(server, "readings", "read_id", request.get("read_id")), "课程不存在");
@@ -189,5 +178,19 @@ class PayApi {
             body.append("<li>").append(((JSONObject) d).getString("directory_name")).append("</li>");
         }
         return html(reading.getString("read_title"), body + "</ol>");
+    }
+
+    /** A reading as the app's HomeJieduList, with the user's is_buy, is_start and is_collection. */
+    static JSONObject readingInfo(ApiServer server, JSONObject reading, JSONObject user) {
+        JSONObject info = pick(reading, "read_id", "read_title", "title", "cover_img", "vice_img", "book_img",
+                "okami_id", "read_price", "read_introduce");
+        JSONObject tutor = find(server, "tutors", "okami_id", reading.getString("okami_id"));
+        info.put("okami_name", tutor == null ? "" : tutor.getString("okami_name"));
+        info.put("okami_position", tutor == null ? "" : tutor.getString("okami_position"));
+        boolean joined = user != null && array(user, "joined_reads").contains(reading.getInteger("read_id"));
+        info.put("is_buy", (isFree(reading) ? joined : bought(server, user, reading)) ? 1 : 0);
+        info.put("is_start", joined ? 1 : 0);
+        info.put("is_collection", user != null && collected(user, reading.getInteger("read_id")) ? 1 : 0);
+        return info;
     }
 }
