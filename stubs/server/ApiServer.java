@@ -80,6 +80,7 @@ public class ApiServer {
         LoginApi.register(this);
         LearnApi.register(this);
         PayApi.register(this);
+        BBSApi.register(this);
         http.createContext("/", this::serve);
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -30,9 +31,9 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.zoom.widget.ZoomImageView;
 import com.alibaba.fastjson.JSON;
-import com.image.loader.BitmapRequestBuilder;
-import com.image.loader.ImageLoader;
-import com.image.loader.cache.disk.DiskCacheStrategy;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.sik.R;
 import com.prisario.sik.adapter.BBSListAdapter;
 import com.prisario.sik.adapter.ViewPagerAdapter;
@@ -173,10 +174,10 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The small image loads as a thumbnail while the full one loads.
-            final BitmapRequestBuilder<String> thumbnailRequest = ImageLoader
+            final BitmapRequestBuilder<String, Bitmap> thumbnailRequest = Glide
                     .with(this)
-                    .load(uris[i]);
-            ImageLoader.withContext(getApplicationContext())
+                    .load(uris[i]).asBitmap();
+            Glide.with(getApplicationContext())
                     .load(urls[i])
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -254,8 +255,8 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                     Logger.writeInfo("接收到更改 赞 数据广播");
                     int index = intent.getIntExtra("index", -1);
                     boolean isPraise = intent.getBooleanExtra("isPraise", false);
-                    // The default index -1 means no row, and the update is skipped.
-                    if (index >= 0) {
+                    // An index of no row of this question (-1, or one from another list) is skipped.
+                    if (isRow(index, intent)) {
                         if (isPraise) {
                             bbsList.get(index).is_praise = "0";
                             bbsList.get(index).user_ask.praise_num = StringUtils.toInt(
@@ -277,10 +278,12 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                     presenter.loadBbsList(pageIndex);
                 } else if (action.equals("action_update_comment")) {
                     int index = intent.getIntExtra("index", -1);
-                    bbsList.get(index).user_ask.comment_num = StringUtils.toInt(
-                            bbsList.get(index).user_ask.comment_num,
-                            0) + 1 + "";
-                    listAdapter.notifyDataSetChanged();
+                    if (isRow(index, intent)) {
+                        bbsList.get(index).user_ask.comment_num = StringUtils.toInt(
+                                bbsList.get(index).user_ask.comment_num,
+                                0) + 1 + "";
+                        listAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         };
@@ -288,6 +291,12 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
         // This is a local broadcast, so only intents sent in this process reach the receiver. It
         // is unregistered in onDestroy.
         broadcastManager.registerReceiver(updateReceiver, intentFilter);
+    }
+
+    /** Whether index is this list's row of the broadcast's question. */
+    private boolean isRow(int index, Intent intent) {
+        return index >= 0 && index < bbsList.size()
+                && bbsList.get(index).user_ask.question_id.equals(intent.getStringExtra("question_id"));
     }
 
     @Override

@@ -99,6 +99,7 @@ public class BBSAddCommentActivity extends BaseActivity implements View.OnClickL
         intent.setAction("action_update_comment");
         intent.putExtra("index", this.getIntent().getIntExtra("index", itemIndex));
         intent.putExtra("datajson", JSON.toJSONString(item));
+        intent.putExtra("question_id", questionId);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
@@ -261,7 +262,7 @@ public class BBSAddCommentActivity extends BaseActivity implements View.OnClickL
      * This screen handles no right-side title bar items.
      */
     @Override
-    public void onTitleBarItemClick(TitleBarIconView.RightItem item, ImageButton btnRightView) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton btnRightView) {
 
     }
 }

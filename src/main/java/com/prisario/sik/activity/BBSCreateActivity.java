@@ -221,7 +221,7 @@ public class BBSCreateActivity extends BaseActivity implements View.OnClickListe
      * This screen handles no right-side title bar items.
      */
     @Override
-    public void onTitleBarItemClick(TitleBarIconView.RightItem item, ImageButton btnRightView) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton btnRightView) {
 
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -30,9 +31,11 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.a.a.c;
+import com.zoom.widget.ZoomImageView;
 import com.alibaba.fastjson.JSON;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -113,23 +116,23 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         // two posts.
         pageViews.clear();
         for (int i = 0; i < smalllist.length; i++) {
-            final c imageView = new c(this);
+            final ZoomImageView imageView = new ZoomImageView(this);
             imageView.setId(R.id.img);
             imageView.setOnClickListener(this);
             imageView.setLayoutParams(new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            com.b.a.b_2<String> thumbnailRequest = e_2.a(this).a(smalllist[i]);
-            e_2.b(getApplicationContext())
-                    .a(images[i])
-                    .d()
-                    .a(com.b.a.d.b.b_2.SOURCE)
-                    .a(thumbnailRequest)
-                    .a(imageView);
+            BitmapRequestBuilder<String, Bitmap> thumbnailRequest = Glide.with(this).load(smalllist[i]).asBitmap();
+            Glide.with(getApplicationContext())
+                    .load(images[i])
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .thumbnail(thumbnailRequest)
+                    .into(imageView);
             final RelativeLayout r = (RelativeLayout) gridLayout.getChildAt(i);
             // thumb is the grid cell at the same index as this page; its info is handed over when
             // the page is tapped.
-            final c thumb = (c) r.findViewById(R.id.img_v);
-            imageView.a();
+            final ZoomImageView thumb = (ZoomImageView) r.findViewById(R.id.img_v);
+            imageView.resetZoom();
             // This replaces the listener set above, so a tap on a page never reaches
             // onClick(View). It fades the backdrop out. The Runnable then hides the viewer and
             // blanks the counter.
@@ -137,9 +140,9 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     Logger.writeInfo("======imgimg======");
-                    c view = (c) v;
+                    ZoomImageView view = (ZoomImageView) v;
                     mBg.startAnimation(fadeOutAnimation);
-                    view.a(thumb.getInfo(), new Runnable() {
+                    view.exitZoom(thumb.getInfo(), new Runnable() {
                         @Override
                         public void run() {
                             Logger.writeInfo("======img    --    img======");
@@ -233,7 +236,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         shareItem.url = R.drawable.nav_share;
         shareItem.placeholderRes = R.drawable.nav_share;
         shareItem.imageRes = shareItem.placeholderRes;
-        // Matched against the "share" string in onItemClick.
+        // Matched against the "share" string in onRightItemClick.
         shareItem.tag = "share";
         items.add(shareItem);
         return items;
@@ -245,7 +248,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(TitleBarIconView.RightItem item, ImageButton ib) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton ib) {
         if (item.tag != null && item.tag.toString().equals("share"))
             presenter.loadShareInfo(questionId);
     }
@@ -279,9 +282,10 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onCommentsLoaded(List<BBS.comment_list> commentLists) {
-        // bbs is parsed again from the launch JSON on every page load. The receiver and praise
-        // toggling read it, so they expect at least one load to have finished.
-        bbs= JSON.parseObject(bbsJson,BBS.class);
+        // bbs is parsed from the launch JSON on the first page load and then keeps its local
+        // changes. The receiver and praise toggling read it, so they expect one load to have
+        // finished.
+        if (bbs == null) bbs= JSON.parseObject(bbsJson,BBS.class);
         Logger.writeInfo("commentLists.size():"+(commentLists == null ? 0 : commentLists.size()));
         // A null list still ends both refresh states so the spinner stops. Nothing is added.
         if (commentLists == null) {
@@ -408,6 +412,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
             // EXTRA_BBS_INDEX value, which is -1 if missing.
             intent.putExtra("index", getIntent().getIntExtra("index", index));
             intent.putExtra("isPraise", isPraise);
+            intent.putExtra("question_id", questionId);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
             //取消赞
@@ -417,6 +422,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
             intent.setAction("action_update_zan");
             intent.putExtra("index", getIntent().getIntExtra("index", index));
             intent.putExtra("isPraise", isPraise);
+            intent.putExtra("question_id", questionId);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         // A new adapter is built so the header row shows the changed bbs.

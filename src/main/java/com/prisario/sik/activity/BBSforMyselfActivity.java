@@ -1,7 +1,10 @@
 package com.prisario.sik.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -25,9 +28,11 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.a.a.c;
+import com.zoom.widget.ZoomImageView;
 import com.alibaba.fastjson.JSON;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.sik.R;
 import com.prisario.sik.adapter.BBSListAdapter;
 import com.prisario.sik.adapter.ViewPagerAdapter;
@@ -112,6 +117,19 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
         recyclerviewBbs.setAdapter(listAdapter);
         dataLoader.loadMyBbsList(pageIndex);
 
+        // A like, a comment or a new thread elsewhere: the list loads again from page 0.
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onBGARefreshLayoutBeginRefreshing(refreshLayoutBbs);
+            }
+        };
+        IntentFilter filter = new IntentFilter("action_update_zan");
+        filter.addAction("action_update_comment");
+        filter.addAction("action_update_tucao_list");
+        localBroadcastManager.registerReceiver(broadcastReceiver, filter);
+
         pageAdapter=new ViewPagerAdapter(pageViews);
         viewpager.setAdapter(pageAdapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -179,7 +197,7 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
 
 
     @Override
-    public void onTitleBarItemClick(TitleBarIconView.RightItem item,ImageButton imgBtn) {
+    public void onRightItemClick(TitleBarIconView.RightItem item,ImageButton imgBtn) {
         // Tags are boxed ints set in createTitleBarItems; tag 1 has no case, so tapping it does
         // nothing here.
         switch ((Integer) item.tag){
@@ -306,34 +324,34 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
         // strings1 sets the page count, so strings2 and the grid must have at least as many
         // entries. Grid child i must be a RelativeLayout holding R.id.img_v.
         for (int i = 0; i < strings1.length; i++) {
-            final c imageView = new c(BBSforMyselfActivity.this);
+            final ZoomImageView imageView = new ZoomImageView(BBSforMyselfActivity.this);
             imageView.setId(R.id.img);
             imageView.setOnClickListener(this);
             imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            com.b.a.b_2<String> bitmapRequestBuilder = e_2.
-                    a(BBSforMyselfActivity.this).a
-                    (strings1[i]);
+            BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.
+                    with(BBSforMyselfActivity.this).load
+                    (strings1[i]).asBitmap();
 
-            e_2.b(getApplicationContext()).
-                    a(strings2[i]).
-                    d().
-                    a(com.b.a.d.b.b_2.SOURCE).
-                    a(bitmapRequestBuilder).
-                    a(imageView);
+            Glide.with(getApplicationContext()).
+                    load(strings2[i]).
+                    asBitmap().
+                    diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                    thumbnail(bitmapRequestBuilder).
+                    into(imageView);
 
-            final c imgV=(c) ((RelativeLayout)gridLayout.getChildAt(i)).findViewById(R.id.img_v);
-            imageView.a();
+            final ZoomImageView imgV=(ZoomImageView) ((RelativeLayout)gridLayout.getChildAt(i)).findViewById(R.id.img_v);
+            imageView.resetZoom();
             // Replaces the listener set above, so pager images never reach onClick.
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.writeInfo("======imgimg======");
-                    final c view=(c)v;
+                    final ZoomImageView view=(ZoomImageView)v;
                     mBg.startAnimation(fadeOutAnimation);
-                    view.a(imgV.getInfo(),new Runnable() {
+                    view.exitZoom(imgV.getInfo(),new Runnable() {
                         @Override
                         public void run() {
                             Logger.writeInfo("======img    --    img======");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.imagezoom.view.ZoomImageView;
+import com.zoom.widget.ZoomImageView;
 import com.prisario.sik.R;
 import com.prisario.sik.adapter.ViewPagerAdapter;
 import com.umeng.analytics.MobclickAgent;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c;
-import com.b.a.e_2;
+import com.zoom.widget.ZoomImageView;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.BBS;
@@ -124,7 +124,7 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // - 54) / 3 = 247 px.
                         mRelativeLayout.setLayoutParams(new AbsListView.LayoutParams((ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - (ViewFinder.dpToPx(context, 3.0F) * 6)) / 3, (ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - (ViewFinder.dpToPx(context, 3.0F) * 6)) / 3));
 
-                        c mImageView = new c(context);
+                        ZoomImageView mImageView = new ZoomImageView(context);
                         mImageView.setId(R.id.img_v);
                         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -134,10 +134,10 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         mParams.setMargins(5, 5, 5, 5);
                         mImageView.setLayoutParams(mParams);
                         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        e_2.b(context)
-                                .a(smallImgList[i]) //加载图片
-                                .a(mImageView);
-                        mImageView.b();
+                        Glide.with(context)
+                                .load(smallImgList[i]) //加载图片
+                                .into(mImageView);
+                        mImageView.disableZoom();
                         // The listener receives only the tapped view, so everything it needs
                         // travels in tags: the big and small image lists, this tile's index i, and
                         // the grid holding the tiles.
@@ -235,7 +235,7 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         RelativeLayout mRelativeLayout = new RelativeLayout(context);
                         mRelativeLayout.setLayoutParams(new AbsListView.LayoutParams((ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - (ViewFinder.dpToPx(context, 3.0F) * 6)) / 3, (ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - (ViewFinder.dpToPx(context, 3.0F) * 6)) / 3));
 
-                        c mImageView = new c(context);
+                        ZoomImageView mImageView = new ZoomImageView(context);
                         mImageView.setId(R.id.img_v);
                         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -243,10 +243,10 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         mParams.setMargins(5, 5, 5, 5);
                         mImageView.setLayoutParams(mParams);
                         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        e_2.b(context)
-                                .a(smallImgList[i]) //加载图片
-                                .a(mImageView);
-                        mImageView.b();
+                        Glide.with(context)
+                                .load(smallImgList[i]) //加载图片
+                                .into(mImageView);
+                        mImageView.disableZoom();
                         mImageView.setTag(R.id.list, comments.get(contentPosition).quiz_big_img);
                         mImageView.setTag(R.id.smalllist, comments.get(contentPosition).quiz_small_img);
                         mImageView.setTag(R.id.index, i);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c;
-import com.b.a.e_2;
+import com.zoom.widget.ZoomImageView;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.BBS;
@@ -92,14 +92,14 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // square cell sized to a third of the available width
                         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams((ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - ViewFinder.dpToPx(context, 3.0F) * 6) / 3, (ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - ViewFinder.dpToPx(context, 3.0F) * 6) / 3);
                         rl.setLayoutParams(layoutParams);
-                        c imageView = new c(context);
+                        ZoomImageView imageView = new ZoomImageView(context);
                         imageView.setId(R.id.img_v);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         params.setMargins(5, 5, 5, 5);
                         imageView.setLayoutParams(params);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        e_2.b(context).a(smallImgList[i]).a(imageView);
-                        imageView.b();
+                        Glide.with(context).load(smallImgList[i]).into(imageView);
+                        imageView.disableZoom();
                         // These tags give the shared click listener the full big and small lists,
                         // this image's index and the grid it sits in.
                         imageView.setTag(R.id.list, items.get(position).user_ask.quiz_big_img);
