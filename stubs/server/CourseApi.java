@@ -51,8 +51,11 @@ class CourseApi {
             item.put("is_buy", has ? 1 : 0);
             return item;
         });
-        // type_menu "1": from my course (the floating share), "2": from the course page
+        // type_menu "1": from my course (the floating share), "2": from the course page, "3": a thread
         server.on("/Tutor/freeshare", request -> {
+            if ("3".equals(request.get("type_menu"))) {
+                return BBSApi.share(server, request);
+            }
             JSONObject user = server.user(request.get("userid"));
             JSONObject course = course(server, request);
             if (!"1".equals(request.get("type_menu")) && !"2".equals(request.get("type_menu"))) {
