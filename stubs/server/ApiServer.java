@@ -84,6 +84,7 @@ public class ApiServer {
         SettingsApi.register(this);
         CourseApi.register(this);
         HomeApi.register(this);
+        BBSApi.register(this);
         http.createContext("/", this::serve);
     }
 
