@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prisario.sik.R;
+import com.prisario.sik.fragment.ExpertFragment;
+import com.prisario.sik.fragment.ReadingFragment;
+import com.prisario.sik.fragment.ToolsFragment;
 import com.prisario.sik.util.DateUtils;
 import com.prisario.sik.util.PrefsUtil;
 
@@ -51,14 +55,18 @@ public class HomeActivityTest {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** The shown view holding the text, after the background work has posted its result. */
-    private View find(final String text) throws Exception {
+    /** The view of the page holding the text, after the background work has posted its result. */
+    private View find(final Class<? extends Fragment> page, final String text) throws Exception {
         final View[] found = new View[1];
         waitFor(() -> {
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
-            found[0] = find(root, text);
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = find(fragment.getView(), text);
+                }
+            }
             return found[0] != null;
         });
         return found[0];
@@ -82,8 +90,8 @@ public class HomeActivityTest {
         return null;
     }
 
-    private Intent clickRow(String text) throws Exception {
-        ((View) find(text).getParent()).performClick();
+    private Intent clickRow(Class<? extends Fragment> page, String text) throws Exception {
+        ((View) find(page, text).getParent()).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -95,10 +103,10 @@ public class HomeActivityTest {
         server.findUser("userid", "1001").getJSONArray("collections").add(added);
         open();
 
-        Intent mine = clickRow("色彩基础课");
+        Intent mine = clickRow(ExpertFragment.class, "色彩基础课");
         assertEquals(MeCourseInfoActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals("type_dashen", mine.getStringExtra("extra_type"));
-        Intent intro = clickRow("构图大师课");
+        Intent intro = clickRow(ExpertFragment.class, "构图大师课");
         assertEquals(HomeWebActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("DaShenFragment", intro.getStringExtra("type"));
         assertTrue(intro.getStringExtra("homeOkamiList").contains("\"course_id\":\"2\""));
@@ -110,12 +118,12 @@ public class HomeActivityTest {
         open();
         activity.findViewById(R.id.btn_tab_jinjie).performClick();
         assertEquals("工具", ((TextView) activity.findViewById(R.id.tv_title_bar_text)).getText().toString());
-        assertEquals("JinJieFragment", clickRow("构图大师课").getStringExtra("type"));
+        assertEquals("JinJieFragment", clickRow(ToolsFragment.class, "构图大师课").getStringExtra("type"));
 
         activity.findViewById(R.id.btn_tab_software).performClick();
-        Intent joined = clickRow("色彩的故事");
+        Intent joined = clickRow(ReadingFragment.class, "色彩的故事");
         assertEquals(JieDuActivity.class.getName(), joined.getComponent().getClassName());
-        assertEquals(HomeWebForJieDuActivity.class.getName(), clickRow("构图的秘密").getComponent().getClassName());
+        assertEquals(HomeWebForJieDuActivity.class.getName(), clickRow(ReadingFragment.class, "构图的秘密").getComponent().getClassName());
     }
 
     @Test
