@@ -129,7 +129,7 @@ public class HomeActivityTest {
     @Test
     public void theDrawerShowsTheUserAndSendsALoggedOutUserToLogin() throws Exception {
         open();
-        assertEquals("登录/注册", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("登录/注册", ((TextView) activity.findViewById(R.id.layout_left_drawer).findViewById(R.id.tv_user_name)).getText().toString());
         activity.findViewById(R.id.btn_collect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
