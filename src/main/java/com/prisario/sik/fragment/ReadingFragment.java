@@ -1,29 +1,17 @@
 package com.prisario.sik.fragment;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.prisario.sik.R;
 import com.prisario.sik.activity.HomeWebForJieDuActivity;
 import com.prisario.sik.activity.JieDuActivity;
 import com.prisario.sik.adapter.JieduCourseAdapter;
 import com.prisario.sik.api.data.HomeJieduList;
+import com.prisario.sik.presenter.BaseController;
 import com.prisario.sik.presenter.HomeListPresenter;
-import com.prisario.sik.util.ViewFinder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,44 +19,30 @@ import java.util.List;
  * page, HomeWebForJieDuActivity. Joining (action_update_jiedu) and leaving (action_update_data)
  * load the list again.
  */
-public class ReadingFragment extends Fragment implements View.OnClickListener {
+public class ReadingFragment extends HomeListFragment<HomeJieduList> {
     private HomeListPresenter presenter;
-    private List<HomeJieduList> items = new ArrayList<>();
-    private JieduCourseAdapter adapter;
-    private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            presenter.loadCourseList();
-        }
-    };
 
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_list, container, false);
-        RecyclerView recyclerView = ViewFinder.find(view, R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new JieduCourseAdapter(getContext(), items, this);
-        recyclerView.setAdapter(adapter);
-        presenter = new HomeListPresenter(this);
-        presenter.loadCourseList();
-        IntentFilter filter = new IntentFilter("action_update_jiedu");
-        filter.addAction("action_update_data");
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, filter);
-        return view;
+    public ReadingFragment() {
+        super("action_update_jiedu", "action_update_data");
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
-        presenter.release();
+    protected BaseController<?> createPresenter() {
+        return presenter = new HomeListPresenter(this);
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new JieduCourseAdapter(getContext(), items, this);
+    }
+
+    @Override
+    protected void load() {
+        presenter.loadCourseList();
     }
 
     public void showCourses(List<HomeJieduList> list) {
-        items.clear();
-        items.addAll(list);
-        adapter.notifyDataSetChanged();
+        show(list);
     }
 
     @Override
@@ -83,7 +57,6 @@ public class ReadingFragment extends Fragment implements View.OnClickListener {
             intent = new Intent(getContext(), HomeWebForJieDuActivity.class);
             intent.putExtra("homeOkamiList", JSON.toJSONString(item));
         }
-        intent.putExtra("index", items.indexOf(item));
-        startActivity(intent);
+        open(intent, item);
     }
 }
