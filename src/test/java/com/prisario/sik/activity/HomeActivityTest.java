@@ -96,12 +96,13 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theTutorsCoursesOpenAsIntroOrAsMyCourseOnceAdded() throws Exception {
+    public void aLoggedInUserIsSyncedAndTheirAddedCourseOpensAsMyCourse() throws Exception {
         PrefsUtil.put("userId", "1001");
         JSONObject added = new JSONObject();
         added.put("course_id", 1);
         server.findUser("userid", "1001").getJSONArray("collections").add(added);
         open();
+        waitFor(() -> server.findUser("userid", "1001").containsKey("last_login"));
 
         Intent mine = clickRow(ExpertFragment.class, "色彩基础课");
         assertEquals(MeCourseInfoActivity.class.getName(), mine.getComponent().getClassName());
