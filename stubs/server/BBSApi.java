@@ -8,11 +8,12 @@ import java.util.Collections;
 import java.util.List;
 
 import static server.LearnApi.array;
-import static server.LearnApi.copy;
 import static server.LearnApi.find;
 import static server.LearnApi.html;
+import static server.LearnApi.like;
 import static server.LearnApi.need;
 import static server.LearnApi.page;
+import static server.LearnApi.slice;
 
 /**
  * The replacement server's Q&A board ("作品问诊") endpoints: all threads and the user's own, a
@@ -36,17 +37,12 @@ class BBSApi {
                 }
             }
             JSONObject thread = thread(server, question, user);
-            thread.put("comment_list", paged(comments, request));
+            thread.put("comment_list", slice(comments, request));
             return new JSONObject().fluentPut("list", thread);
         });
         server.on("/Spit/save_user_praise", request -> {
             String userid = server.user(request.get("userid")).getString("userid");
-            JSONArray praisedBy = array(question(server, request), "praised_by");
-            if (praisedBy.remove(userid)) {
-                return "已取消点赞";
-            }
-            praisedBy.add(userid);
-            return "点赞成功";
+            return like(array(question(server, request), "praised_by"), userid);
         });
         server.on("/Spit/add_tucao", request -> {
             JSONObject question = written(server, request, "bbs_questions", "question_id", "quiz", "请填写你的问题");
@@ -81,7 +77,7 @@ class BBSApi {
                 threads.add(0, thread(server, question, user));
             }
         }
-        return new JSONObject().fluentPut("list", paged(threads, request));
+        return new JSONObject().fluentPut("list", slice(threads, request));
     }
 
     private static JSONObject question(ApiServer server, ApiServer.Request request) throws ApiServer.ApiError {
@@ -147,16 +143,6 @@ class BBSApi {
         }
         server.data.getJSONArray(table).add(row);
         return row;
-    }
-
-    private static JSONArray paged(List<JSONObject> rows, ApiServer.Request request) throws ApiServer.ApiError {
-        int limit = LearnApi.id(request.get("limit"));
-        int from = Math.min(rows.size(), LearnApi.id(request.get("page")) * limit);
-        JSONArray page = new JSONArray();
-        for (JSONObject row : rows.subList(from, Math.min(rows.size(), from + limit))) {
-            page.add(copy(row));
-        }
-        return page;
     }
 
     /** /Tutor/freeshare of a thread (type_menu "3"); the course screens share through CourseApi. */

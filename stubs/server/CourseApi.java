@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -14,15 +13,20 @@ import java.util.Map;
 import java.util.Set;
 
 import static server.LearnApi.array;
+import static server.LearnApi.collected;
 import static server.LearnApi.copy;
 import static server.LearnApi.find;
 import static server.LearnApi.html;
+import static server.LearnApi.like;
 import static server.LearnApi.id;
 import static server.LearnApi.listed;
 import static server.LearnApi.need;
 import static server.LearnApi.page;
 import static server.LearnApi.pick;
 import static server.LearnApi.rows;
+import static server.LearnApi.slice;
+import static server.PayApi.bought;
+import static server.PayApi.isFree;
 
 /**
  * The replacement server's course endpoints: a course's page (price, whether the user has it),
@@ -46,7 +50,7 @@ class CourseApi {
             JSONObject course = course(server, request);
             JSONObject user = server.findUser("userid", request.get("userid"));
             JSONObject item = pick(course, "course_id", "introduce_url", "price", "sdid", "is_derate", "is_less");
-            boolean has = isFree(course.getString("price")) ? joined(user, course.getInteger("course_id"))
+            boolean has = isFree(course.getString("price")) ? collected(user, "course_id", course.getInteger("course_id"))
                     : bought(server, user, "10", "course_id", course.getInteger("course_id"));
             item.put("is_buy", has ? 1 : 0);
             return item;
@@ -153,12 +157,7 @@ class CourseApi {
         // A like, or taking it back
         server.on("/Tutor/save_user_praise", request -> {
             String userid = server.user(request.get("userid")).getString("userid");
-            JSONArray praises = array(ask(server, request), "praises");
-            if (praises.remove(userid)) {
-                return "已取消点赞";
-            }
-            praises.add(userid);
-            return "点赞成功";
+            return like(array(ask(server, request), "praises"), userid);
         });
         server.on("/Tutor/save_user_question", request -> {
             JSONObject user = server.user(request.get("userid"));
@@ -309,32 +308,6 @@ class CourseApi {
             }
         }
         return false;
-    }
-
-    static boolean joined(JSONObject user, Integer courseId) {
-        if (user != null) {
-            for (Object o : array(user, "collections")) {
-                if (courseId.equals(((JSONObject) o).getInteger("course_id"))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean bought(ApiServer server, JSONObject user, String typeMenu, String field, Integer id) {
-        return user != null && PayApi.paid(server, user.getString("userid"), typeMenu, field, id);
-    }
-
-    private static boolean isFree(String price) {
-        return new BigDecimal(price).signum() <= 0;
-    }
-
-    /** The page of rows the request asks for: page (from 0) of limit rows. */
-    private static List<JSONObject> slice(List<JSONObject> rows, ApiServer.Request request) throws ApiServer.ApiError {
-        int limit = id(String.valueOf(request.get("limit")));
-        int from = Math.min(rows.size(), id(String.valueOf(request.get("page"))) * limit);
-        return rows.subList(from, Math.min(rows.size(), from + limit));
     }
 
     private static String introducePage(ApiServer server, JSONObject course) {

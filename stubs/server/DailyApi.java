@@ -11,6 +11,7 @@ import static server.LearnApi.need;
 import static server.LearnApi.page;
 import static server.LearnApi.pick;
 import static server.LearnApi.rows;
+import static server.LearnApi.slice;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -176,12 +177,5 @@ class DailyApi {
             entries.add(0, (JSONObject) o);
         }
         return entries;
-    }
-
-    /** The request's page (from 0) of the rows, limit rows a page. */
-    private static <T> List<T> slice(List<T> rows, ApiServer.Request request) {
-        int limit = request.params.getIntValue("limit") > 0 ? request.params.getIntValue("limit") : 20;
-        int from = Math.min(rows.size(), Math.max(0, request.params.getIntValue("page")) * limit);
-        return rows.subList(from, Math.min(rows.size(), from + limit));
     }
 }

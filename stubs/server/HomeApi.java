@@ -54,7 +54,7 @@ class HomeApi {
 
     /** A course the user has added counts as collected and started. */
     private static JSONObject withUser(JSONObject item, JSONObject user, JSONObject course) {
-        int has = CourseApi.joined(user, course.getInteger("course_id")) ? 1 : 0;
+        int has = LearnApi.collected(user, "course_id", course.getInteger("course_id")) ? 1 : 0;
         item.put("is_collection", has);
         item.put("is_start", has);
         return item;

@@ -94,16 +94,13 @@ class LearnApi {
                     need(find(server, "days", key, value), "内容不存在");
                 }
                 Integer id = id(value);
-                JSONArray collections = array(user, "collections");
-                for (Object o : collections) {
-                    if (id.equals(((JSONObject) o).getInteger(key))) {
-                        return "已收藏";
-                    }
+                if (collected(user, key, id)) {
+                    return "已收藏";
                 }
                 JSONObject entry = new JSONObject();
                 entry.put(key, id);
                 entry.put("create_time", System.currentTimeMillis() / 1000);
-                collections.add(entry);
+                array(user, "collections").add(entry);
                 return "收藏成功";
             }
             throw new ApiServer.ApiError(2, "参数错误");
@@ -251,6 +248,34 @@ class LearnApi {
             user.put(key, new JSONArray());
         }
         return user.getJSONArray(key);
+    }
+
+    /** Whether the user's collections hold an entry whose key is id; no user holds none. */
+    static boolean collected(JSONObject user, String key, Integer id) {
+        if (user != null) {
+            for (Object o : array(user, "collections")) {
+                if (id.equals(((JSONObject) o).getInteger(key))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A like by the user, or taking it back when they already liked it. */
+    static String like(JSONArray likedBy, String userid) {
+        if (likedBy.remove(userid)) {
+            return "已取消点赞";
+        }
+        likedBy.add(userid);
+        return "点赞成功";
+    }
+
+    /** The page (from 0) of the rows the request asks for, limit rows a page. */
+    static <T> List<T> slice(List<T> rows, ApiServer.Request request) throws ApiServer.ApiError {
+        int limit = id(String.valueOf(request.get("limit")));
+        int from = Math.min(rows.size(), Math.max(0, id(String.valueOf(request.get("page")))) * limit);
+        return rows.subList(from, Math.min(rows.size(), from + limit));
     }
 
     static Integer id(String value) throws ApiServer.ApiError {

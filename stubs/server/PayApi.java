@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 
 import static server.LearnApi.array;
+import static server.LearnApi.collected;
 import static server.LearnApi.find;
 import static server.LearnApi.html;
 import static server.LearnApi.need;
@@ -43,7 +44,7 @@ class PayApi {
         server.on("/Okami/save_join_course", request -> {
             JSONObject user = server.user(request.get("userid"));
             JSONObject reading = need(find(server, "readings", "read_id", request.get("read_id")), "课程不存在");
-            if (!isFree(reading) && !bought(server, user, reading)) {
+            if (!isFree(reading.getString("read_price")) && !bought(server, user, "6", "read_id", reading.getInteger("read_id"))) {
                 throw new ApiServer.ApiError(2, "请先购买");
             }
             JSONArray joined = array(user, "joined_reads");
@@ -80,7 +81,7 @@ class PayApi {
             if (!"1".equals(payType) && !"2".equals(payType)) {
                 throw new ApiServer.ApiError(2, "支付方式不正确");
             }
-            if (paid(server, user.getString("userid"), kind[0], kind[2], item.getInteger(kind[5]))) {
+            if (bought(server, user, kind[0], kind[2], item.getInteger(kind[5]))) {
                 throw new ApiServer.ApiError(2, "你已购买过该课程");
             }
             JSONArray orders = server.data.getJSONArray("orders");
@@ -130,29 +131,16 @@ class PayApi {
         order.put("status", "paid");
     }
 
-    private static boolean isFree(JSONObject reading) {
-        return new BigDecimal(reading.getString("read_price")).signum() <= 0;
+    static boolean isFree(String price) {
+        return new BigDecimal(price).signum() <= 0;
     }
 
-    private static boolean bought(ApiServer server, JSONObject user, JSONObject reading) {
-        return user != null && paid(server, user.getString("userid"), "6", "read_id", reading.getInteger("read_id"));
-    }
-
-    /** Whether the user has a paid order of the type_menu for the item. */
-    static boolean paid(ApiServer server, String userid, String typeMenu, String field, Integer itemId) {
+    /** Whether the user has a paid order of the type_menu for the item; no user has none. */
+    static boolean bought(ApiServer server, JSONObject user, String typeMenu, String field, Integer itemId) {
         for (Object o : server.data.getJSONArray("orders")) {
             JSONObject order = (JSONObject) o;
-            if (userid.equals(order.getString("userid")) && typeMenu.equals(order.getString("type_menu"))
+            if (user != null && user.getString("userid").equals(order.getString("userid")) && typeMenu.equals(order.getString("type_menu"))
                     && itemId.equals(order.getInteger(field)) && "paid".equals(order.getString("status"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean collected(JSONObject user, Integer readId) {
-        for (Object o : array(user, "collections")) {
-            if (readId.equals(((JSONObject) o).getInteger("read_id"))) {
                 return true;
             }
         }
@@ -188,9 +176,10 @@ class PayApi {
         info.put("okami_name", tutor == null ? "" : tutor.getString("okami_name"));
         info.put("okami_position", tutor == null ? "" : tutor.getString("okami_position"));
         boolean joined = user != null && array(user, "joined_reads").contains(reading.getInteger("read_id"));
-        info.put("is_buy", (isFree(reading) ? joined : bought(server, user, reading)) ? 1 : 0);
+        info.put("is_buy", (isFree(reading.getString("read_price")) ? joined
+                : bought(server, user, "6", "read_id", reading.getInteger("read_id"))) ? 1 : 0);
         info.put("is_start", joined ? 1 : 0);
-        info.put("is_collection", user != null && collected(user, reading.getInteger("read_id")) ? 1 : 0);
+        info.put("is_collection", collected(user, "read_id", reading.getInteger("read_id")) ? 1 : 0);
         return info;
     }
 }
