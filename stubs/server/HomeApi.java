@@ -36,6 +36,7 @@ class HomeApi {
                     JSONObject item = pick(course, "course_id", "slogan", "bgcolor");
                     item.put("name", course.getString("course_name"));
                     item.put("bgimg", course.getString("live_img"));
+                    item.put("okami_id", course.getIntValue("okami_id"));
                     list.add(withUser(item, user, course));
                 }
             }

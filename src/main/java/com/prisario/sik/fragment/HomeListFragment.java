@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * A page of the home pager listing T rows from the server. The list loads when the page is made,
- * and again on the local broadcasts that the screens it opens send when the user's courses change.
+ * and again on the local broadcasts that the screens it opens send when the user's courses change,
+ * and on logout (action_outlogin).
  * A tapped row opens its screen with the row's index.
  */
 abstract class HomeListFragment<T> extends Fragment implements View.OnClickListener {

@@ -9,6 +9,7 @@ import com.prisario.sik.activity.HomeWebActivity;
 import com.prisario.sik.activity.MeCourseInfoActivity;
 import com.prisario.sik.adapter.JinjieCourseAdapter;
 import com.prisario.sik.api.data.HomeJinjieList;
+import com.prisario.sik.api.data.HomeOkamiList;
 import com.prisario.sik.presenter.BaseController;
 import com.prisario.sik.presenter.HomeJinjiePresenter;
 
@@ -16,14 +17,14 @@ import java.util.List;
 
 /**
  * 工具: the advanced courses. A subscribed course opens as MeCourseInfoActivity, any other one as
- * its introduction, HomeWebActivity (which reads the course id from the JSON). Both report changes
- * with action_update_jieduan.
+ * its introduction, HomeWebActivity (which reads the course as a HomeOkamiList). Both report
+ * changes with action_update_jieduan; the list also reloads on logout.
  */
 public class ToolsFragment extends HomeListFragment<HomeJinjieList> {
     private HomeJinjiePresenter presenter;
 
     public ToolsFragment() {
-        super("action_update_jieduan");
+        super("action_update_jieduan", "action_outlogin");
     }
 
     @Override
@@ -54,8 +55,13 @@ public class ToolsFragment extends HomeListFragment<HomeJinjieList> {
             intent.putExtra("course_id", item.course_id);
             intent.putExtra("extra_type", "type_jinjie");
         } else {
+            HomeOkamiList course = new HomeOkamiList();
+            course.course_id = item.course_id;
+            course.live_name = item.name;
+            course.live_img = item.bgimg;
+            course.okami_id = item.okami_id;
             intent = new Intent(getContext(), HomeWebActivity.class);
-            intent.putExtra("homeOkamiList", JSON.toJSONString(item));
+            intent.putExtra("homeOkamiList", JSON.toJSONString(course));
             intent.putExtra("type", "JinJieFragment");
         }
         open(intent, item);

@@ -119,7 +119,15 @@ public class HomeActivityTest {
         open();
         activity.findViewById(R.id.btn_tab_jinjie).performClick();
         assertEquals("工具", ((TextView) activity.findViewById(R.id.tv_title_bar_text)).getText().toString());
-        assertEquals("JinJieFragment", clickRow(ToolsFragment.class, "构图大师课").getStringExtra("type"));
+        Intent intro = clickRow(ToolsFragment.class, "构图大师课");
+        assertEquals("JinJieFragment", intro.getStringExtra("type"));
+        HomeWebActivity web = Robolectric.buildActivity(HomeWebActivity.class, intro).setup().get();
+        waitFor(() -> web.findViewById(R.id.view_addstudy).getVisibility() == View.VISIBLE);
+        assertEquals("构图大师课", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        web.findViewById(R.id.view_addstudy).performClick();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        assertEquals("构图大师课", ((TextView) pay.findViewById(R.id.tv_column_name)).getText().toString());
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_dashen_name)).getText().toString().equals("周岚 美术学院讲师"));
 
         activity.findViewById(R.id.btn_tab_software).performClick();
         Intent joined = clickRow(ReadingFragment.class, "色彩的故事");

@@ -5,6 +5,7 @@ public class HomeJinjieList {
     public String course_id;
     public String slogan;
     public String bgimg;
+    public int okami_id;
 
     public String bgcolor;
     /**
