@@ -118,7 +118,8 @@ public class LearnAudioItemView extends LinearLayout implements View.OnClickList
      * Set the audio list and create item views
      */
     public void setAudioList(final List<CourseContent.Audio> audios) {
-        // currentIndex is not reset here, while only item 0 is drawn as playing.
+        // A new list starts at item 0, the one drawn as playing.
+        currentIndex = 0;
         removeAllViews();
         this.audios = audios;
         int size = audios.size();

@@ -15,11 +15,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.prisario.sik.R;
 import com.prisario.sik.SdkInitializer;
 import com.prisario.sik.util.PrefsUtil;
 import com.prisario.sik.view.LearnAudioView;
 import com.prisario.sik.view.LearnTextView;
+import com.prisario.sik.view.LearnVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +134,28 @@ public class LearnActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> page.getCurrentAudio().audio_id == 52);
+    }
+
+    @Test
+    public void aLaterAudioChapterOnAReusedPagePlaysItsOwnAudio() throws Exception {
+        JSONArray chapters = server.data.getJSONArray("chapters");
+        chapters.add(((JSONObject) chapters.getJSONObject(0).clone()).fluentPut("chapter_id", 35).fluentPut("listorder", 4));
+        chapters.add(((JSONObject) chapters.getJSONObject(1).clone()).fluentPut("chapter_id", 36).fluentPut("listorder", 5));
+        JSONArray audios = server.data.getJSONArray("audios");
+        audios.add(((JSONObject) audios.getJSONObject(0).clone()).fluentPut("audio_id", 53).fluentPut("chapter_id", 36));
+        activity = Robolectric.buildActivity(LearnActivity.class, activity.getIntent()).setup().get();
+        pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 5);
+        LearnAudioView first = openAudioPage();
+        ((ViewGroup) first.findViewById(R.id.audio_items)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(2, LearnTextView.class);
+        page(3, LearnVideoView.class);
+
+        LearnAudioView later = page(4, LearnAudioView.class);
+        waitFor(() -> ((ViewGroup) later.findViewById(R.id.audio_items)).getChildCount() == 1);
+        ((ViewGroup) later.findViewById(R.id.audio_items)).getChildAt(0).performClick();
+        assertEquals(53, later.getCurrentAudio().audio_id);
     }
 
     @Test
