@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.zoom.widget.ZoomImageView;
 import com.prisario.sik.R;
 import com.prisario.sik.adapter.ViewPagerAdapter;
@@ -54,7 +55,10 @@ public class ImgBrowseActivity extends BaseActivity {
         for (int i = 0; i < smallImgs.length; i++) {
             View view = View.inflate(this, R.layout.item_img_browse, null);
             ZoomImageView img_big = (ZoomImageView) view.findViewById(R.id.img_big);
-            Uri.parse(smallImgs[i]);
+            // The small image loads as a thumbnail while the big one loads. The adapter takes the
+            // view's plain tag, where Glide keeps its load, so the view holds the load by its id.
+            img_big.setTag(R.id.img_big, Glide.with(this).load(bigImgs[i]).asBitmap()
+                    .thumbnail(Glide.with(this).load(Uri.parse(smallImgs[i])).asBitmap()).into(img_big));
             views.add(img_big);
         }
         // The list was changed in place, so the adapter must be told before the pager is moved.
