@@ -23,7 +23,7 @@ public class ExpertFragment extends HomeListFragment<HomeOkamiList> {
     private HomeOkamiController presenter;
 
     public ExpertFragment() {
-        super("action_update_dashen", "action_outlogin");
+        super("action_update_dashen");
     }
 
     @Override

@@ -60,7 +60,7 @@ abstract class HomeListFragment<T> extends Fragment implements View.OnClickListe
         recyclerView.setAdapter(adapter);
         presenter = createPresenter();
         load();
-        IntentFilter filter = new IntentFilter();
+        IntentFilter filter = new IntentFilter("action_outlogin");
         for (String action : updateActions) {
             filter.addAction(action);
         }

@@ -23,7 +23,7 @@ public class ReadingFragment extends HomeListFragment<HomeJieduList> {
     private HomeListPresenter presenter;
 
     public ReadingFragment() {
-        super("action_update_jiedu", "action_update_data", "action_outlogin");
+        super("action_update_jiedu", "action_update_data");
     }
 
     @Override

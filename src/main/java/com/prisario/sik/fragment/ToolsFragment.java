@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * 工具: the advanced courses. A subscribed course opens as MeCourseInfoActivity, any other one as
  * its introduction, HomeWebActivity (which reads the course as a HomeOkamiList). Both report
- * changes with action_update_jieduan; the list also reloads on logout.
+ * changes with action_update_jieduan.
  */
 public class ToolsFragment extends HomeListFragment<HomeJinjieList> {
     private HomeJinjiePresenter presenter;
 
     public ToolsFragment() {
-        super("action_update_jieduan", "action_outlogin");
+        super("action_update_jieduan");
     }
 
     @Override
