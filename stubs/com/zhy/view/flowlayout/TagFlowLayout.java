@@ -43,7 +43,7 @@ public class TagFlowLayout extends FlowLayout {
         setClickable(true);
     }
 
-    /** Takes effect from the next tap; setAdapter starts with nothing checked. */
+    /** Takes effect from the next tap; setAdapter starts with the adapter's selected list checked. */
     public void setMaxSelectCount(int count) {
         maxSelectCount = count;
     }
@@ -52,7 +52,7 @@ public class TagFlowLayout extends FlowLayout {
         onSelectListener = listener;
     }
 
-    /** Replaces the cells with the adapter's views, none checked. */
+    /** Replaces the cells with the adapter's views, those of its selected list checked. */
     public void setAdapter(TagAdapter adapter) {
         removeAllViews();
         selected.clear();
@@ -62,6 +62,10 @@ public class TagFlowLayout extends FlowLayout {
             view.setDuplicateParentStateEnabled(true);
             final TagView cell = new TagView(getContext());
             cell.addView(view);
+            if (adapter.getPreCheckedList().contains(i)) {
+                cell.setChecked(true);
+                selected.add(i);
+            }
             final int position = i;
             cell.setOnClickListener(new OnClickListener() {
                 @Override

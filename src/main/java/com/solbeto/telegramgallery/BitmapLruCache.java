@@ -102,13 +102,15 @@ public class BitmapLruCache {
 
 		String[] ks = key.split("@");
 		if (ks.length > 1) {
-			ArrayList<String> group = keyGroups.get(ks[0]);
-			if (group == null) {
-				group = new ArrayList<String>();
-				keyGroups.put(ks[0], group);
+			synchronized (this) {
+				ArrayList<String> group = keyGroups.get(ks[0]);
+				if (group == null) {
+					group = new ArrayList<String>();
+					keyGroups.put(ks[0], group);
+				}
+				if (!group.contains(ks[1]))
+					group.add(ks[1]);
 			}
-			if (!group.contains(ks[1]))
-				group.add(ks[1]);
 		}
 
 		if (previous != null) {
@@ -149,11 +151,13 @@ public class BitmapLruCache {
 		if (previous != null) {
 			String[] ks = key.split("@");
 			if (ks.length > 1) {
-				ArrayList<String> group = keyGroups.get(ks[0]);
-				if (group != null) {
-					group.remove(ks[1]);
-					if (group.isEmpty())
-						keyGroups.remove(ks[0]);
+				synchronized (this) {
+					ArrayList<String> group = keyGroups.get(ks[0]);
+					if (group != null) {
+						group.remove(ks[1]);
+						if (group.isEmpty())
+							keyGroups.remove(ks[0]);
+					}
 				}
 			}
 			entryRemoved(false, key, previous, null);

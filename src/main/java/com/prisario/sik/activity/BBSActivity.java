@@ -229,7 +229,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
         TitleBarIconView.RightItem myItem = new TitleBarIconView.RightItem();
         myItem.url = R.drawable.bbs_my_question;
         myItem.placeholderRes = R.drawable.bbs_my_question1;
-        myItem.imageRes = item.placeholderRes;
+        myItem.imageRes = myItem.placeholderRes;
         myItem.tag = 1;
         rightItemList.add(myItem);
 
@@ -274,6 +274,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                     // Reloads from page 0, the same as a pull-to-refresh.
                     bbsList.clear();
                     listAdapter.getItems().clear();
+                    listAdapter.notifyDataSetChanged();
                     pageIndex = 0;
                     presenter.loadBbsList(pageIndex);
                 } else if (action.equals("action_update_comment")) {
@@ -322,6 +323,8 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
 
     public void showError(String error) {
         ToastUtils.show(this, error);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (refreshLayoutBbs.isLoadingMore()) pageIndex--;
 
         refreshLayoutBbs.endRefreshing();
         refreshLayoutBbs.endLoadingMore();
@@ -374,6 +377,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
         // again.
         bbsList.clear();
         listAdapter.getItems().clear();
+        listAdapter.notifyDataSetChanged();
         pageIndex = 0;
         presenter.loadBbsList(pageIndex);
     }

@@ -143,13 +143,15 @@ public class BBSAddCommentActivity extends BaseActivity implements View.OnClickL
                 currentImage.bigimg = st;
                 currentImage.bigimgfile =  new File(currentImage.bigimg);
                 // A 100x100 thumbnail is saved in the downloads folder under the photo's name without extension
+                // and a time of its own, so photos of the same name and files already there stay apart
                 Bitmap bitmap = ImageLoader.decodeBitmap(currentImage.bigimg, 100, 100);
                 String basePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                 // Only the last extension is cut, so "/sdcard/DCIM/a.b.jpg" becomes
-                // "<Downloads>/a.b". Each file name needs a dot; without one, lastIndexOf gives -1
-                // and substring throws.
-                ImageLoader.saveBitmap(bitmap, basePath, currentImage.bigimgfile.getName().substring(0,currentImage.bigimgfile.getName().lastIndexOf(".")));
-                currentImage.smallimg =basePath+"/" + currentImage.bigimgfile.getName().substring(0,currentImage.bigimgfile.getName().lastIndexOf("."));
+                // "<Downloads>/a.b_<time>"; a name without a dot is kept whole.
+                String name = currentImage.bigimgfile.getName();
+                name = (name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."))) + "_" + System.nanoTime();
+                ImageLoader.saveBitmap(bitmap, basePath, name);
+                currentImage.smallimg =basePath+"/" + name;
                 currentImage.smallimgfile = new File(currentImage.smallimg);
                 Logger.writeInfo("bigimg--------:" + currentImage.bigimg);
                 Logger.writeInfo("smallimg--------:" + currentImage.smallimg);

@@ -259,7 +259,9 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
 
     public void showError(String str) {
         ToastUtils.show(this, str);
-        // Ends both states because either a refresh or a load-more may be pending.
+        // Ends both states because either a refresh or a load-more may be pending. A failed
+        // load-more gives its page back, so the next one asks for it again.
+        if (refreshLayout.isLoadingMore()) pageIndex--;
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
     }
@@ -268,6 +270,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Cleared before reloading page 0 so the reloaded first page does not duplicate old items.
         comments.clear();
+        if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
         pageIndex=0;
         presenter.loadComments(pageIndex,questionId);
     }

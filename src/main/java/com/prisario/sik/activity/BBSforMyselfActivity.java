@@ -185,7 +185,7 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
         TitleBarIconView.RightItem item2 = new TitleBarIconView.RightItem();
         item2.url=R.drawable.bbs_my_question1;
         item2.placeholderRes=R.drawable.bbs_my_question1;
-        item2.imageRes=item.placeholderRes;
+        item2.imageRes=item2.placeholderRes;
         item2.tag=1;
         items.add(item2);
 
@@ -215,6 +215,8 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
      */
     public void showError(String message) {
         ToastUtils.show(this,message);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (refreshLayoutBbs.isLoadingMore()) pageIndex--;
         refreshLayoutBbs.endRefreshing();
         refreshLayoutBbs.endLoadingMore();
     }
@@ -266,9 +268,10 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Both are cleared, so no old rows remain whether or not the adapter holds this same list;
-        // nothing is redrawn until new data arrives.
+        // the list shows empty until new data arrives.
         bbsList.clear();
         listAdapter.getItems().clear();
+        listAdapter.notifyDataSetChanged();
         pageIndex=0;
         dataLoader.loadMyBbsList(pageIndex);
     }

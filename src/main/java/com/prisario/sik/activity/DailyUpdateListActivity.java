@@ -91,6 +91,8 @@ public class DailyUpdateListActivity extends BaseActivity implements BGARefreshL
      */
     public void onLoadFailed(String err) {
         ToastUtils.show(this,err);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (refreshLayoutDailyupdate.isLoadingMore()) page--;
         refreshLayoutDailyupdate.endRefreshing();
         refreshLayoutDailyupdate.endLoadingMore();
     }
@@ -126,6 +128,7 @@ public class DailyUpdateListActivity extends BaseActivity implements BGARefreshL
         // Refresh drops every loaded page and starts again from page 0.
         dataList.clear();
         adapter.getItems().clear();
+        adapter.notifyDataSetChanged();
         page=0;
         presenter.loadEverydayListPage(page);//加载每日精选列表
     }

@@ -35,6 +35,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -184,7 +185,7 @@ public class ExercisesActivity extends BaseActivity {
                 holder.layoutOption.setMaxSelectCount(1);
             }
 
-            holder.layoutOption.setAdapter(new TagAdapter<Questions.Option>(subject.subject_option) {
+            TagAdapter<Questions.Option> optionAdapter = new TagAdapter<Questions.Option>(subject.subject_option) {
                 @Override public View getView(FlowLayout parent, int position, Questions.Option option) {
                     return createOptionView(parent, position, option);
                 }
@@ -219,7 +220,14 @@ public class ExercisesActivity extends BaseActivity {
                     textView.setText(option.option_name);
                     return textView;
                 }
-            });
+            };
+            // A rebound row shows the options already picked, so a later tap adds to them.
+            Set<Integer> picked = new HashSet<>();
+            for (Questions.Option option : subject.selectOptions) {
+                picked.add(subject.subject_option.indexOf(option));
+            }
+            optionAdapter.setSelectedList(picked);
+            holder.layoutOption.setAdapter(optionAdapter);
 
             Object tag = holder.layoutOption.getTag();
             OptionSelectListener listener;

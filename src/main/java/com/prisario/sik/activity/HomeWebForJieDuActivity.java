@@ -200,5 +200,6 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
     protected void onDestroy() {
         super.onDestroy();
         viewParent.removeAllViews();
+        webview.destroy();
     }
 }

@@ -198,6 +198,8 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // The bare View of an unknown type was never added, and is not kept.
+            if (!(object instanceof AttachmentClickListener)) return;
             AttachmentClickListener learnView = (AttachmentClickListener) object;
             container.removeView((View) learnView);
             // The cache key is the type at this position, so chapters must not change between
@@ -225,7 +227,8 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
                         ((ImageView) page0.findViewById(R.id.img_share_r)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                presenter.loadShareInfo(String.valueOf(chapter.chapter_id), null, null, String.valueOf(chapter.type_menu));
+                                // A reused page shares the chapter it shows now.
+                                presenter.loadShareInfo(String.valueOf(chapters.get(viewPager.getCurrentItem()).chapter_id), null, null, String.valueOf(chapter.type_menu));
                             }
                         });
                         break;
@@ -236,7 +239,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
                             @Override
                             public void onClick(View v) {//分享单个音频
                                 CourseContent.Audio audio = page1.getCurrentAudio();
-                                presenter.loadShareInfo(String.valueOf(chapter.chapter_id), "" + audio.audio_id, null, String.valueOf(chapter.type_menu));
+                                presenter.loadShareInfo(String.valueOf(chapters.get(viewPager.getCurrentItem()).chapter_id), audio == null ? "0" : "" + audio.audio_id, null, String.valueOf(chapter.type_menu));
                             }
                         });
                         break;
@@ -279,7 +282,8 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
             intent.putExtra("extra_type", 1);
             startActivity(intent);
         } else if (tag == 3) {//点击右上角的分享按钮
-            ChapterList.Chapter chapter = chapters.get(viewPager.getCurrentItem());
+            // No chapter is shared before the list has loaded.
+            ChapterList.Chapter chapter = chapters.isEmpty() ? null : chapters.get(viewPager.getCurrentItem());
             View view = currentPage;
             Logger.writeInfo("learnView:" + view);
             // Stays "0" unless the current view is an audio page with a current audio, or a text
@@ -313,7 +317,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
                         break;
                 }
             }
-        } else if (tag == 2) {//点击收藏按钮
+        } else if (tag == 2 && !chapters.isEmpty()) {//点击收藏按钮
             ChapterList.Chapter chapter = chapters.get(viewPager.getCurrentItem());
             // The collect result arrives through onCollectResult.
             presenter.loadLearnStatus(String.valueOf(chapter.chapter_id));

@@ -90,6 +90,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     public void showToast(String msg) {
         ToastUtils.show(this, msg);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (refreshLayout.isLoadingMore()) page--;
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
     }

@@ -99,6 +99,8 @@ public class MyCollectColumnActivity extends BaseActivity implements View.OnClic
 
     public void showError(String msg) {
         ToastUtils.show(this, msg);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (refreshLayoutColumn.isLoadingMore()) page--;
         refreshLayoutColumn.endLoadingMore();
         refreshLayoutColumn.endRefreshing();
     }
@@ -136,6 +138,7 @@ public class MyCollectColumnActivity extends BaseActivity implements View.OnClic
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         columns.clear();
         adapter.getItems().clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         presenter.loadColumnDetail(columnId, page);
     }

@@ -150,6 +150,8 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
 
     public void showError(String msg) {
         ToastUtils.show(this, msg);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (refreshLayout.isLoadingMore()) page--;
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
     }
@@ -167,6 +169,7 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
         ToastUtils.show(this, msg);
         editComment.setText("");
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 0;
         presenter.loadOkamiaskList(page, okamiId);
         ViewFinder.hideSoftInput(editComment, this);
@@ -185,6 +188,7 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // items is cleared before the request because showItems only appends.
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 0;
         presenter.loadOkamiaskList(page, okamiId);
     }

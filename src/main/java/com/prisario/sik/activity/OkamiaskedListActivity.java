@@ -175,6 +175,7 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
         // Clearing first means the page 0 result replaces the list instead of being added to the
         // old rows.
         askedList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 0;
         presenter.loadOkamiaskedList(page, askId);
     }
@@ -202,6 +203,8 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
 
     public void onRequestFailed(String msg) {
         ToastUtils.show(this, msg);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (refreshLayout.isLoadingMore()) page--;
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
     }
@@ -224,6 +227,7 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
         // thread.
         editComment.setText("");
         askedList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 0;
         presenter.loadOkamiaskedList(page, askId);
         ViewFinder.hideSoftInput(editComment, this);

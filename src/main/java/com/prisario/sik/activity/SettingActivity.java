@@ -395,8 +395,8 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
         String min = DateUtils.format("" + millseconds, "mm");
         Logger.writeInfo("H:" + P);
         int temp = Integer.parseInt(P);
-        // Hours 0 through 12 get type "1", and 13 through 23 get type "2".
-        if (temp <= 12) {
+        // Hours 0 through 11 get type "1", and 12 through 23 get type "2".
+        if (temp < 12) {
             tvTime.setText("上午 " + hours + ":" + min);
             tvTime.setTag(R.id.tag_first, "1");
         } else {

@@ -145,6 +145,7 @@ public class UpdataPhoneActivity extends BaseActivity implements TitleBarIconVie
         // Hides the keyboard while the window still exists, before the superclass tears the
         // activity down.
         ViewFinder.hideSoftInput(this);
+        handler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 

@@ -76,8 +76,13 @@ public class WebActivity extends BaseActivity implements TitleBarIconView.OnRigh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches the WebView from viewParent after the superclass has finished its own destroy
-        // work.
+        // Detaches the WebViews from viewParent after the superclass has finished its own destroy
+        // work, then destroys them.
+        for (int i = viewParent.getChildCount() - 1; i >= 0; i--) {
+            WebView webView = (WebView) viewParent.getChildAt(i);
+            viewParent.removeView(webView);
+            webView.destroy();
+        }
         viewParent.removeAllViews();
     }
 

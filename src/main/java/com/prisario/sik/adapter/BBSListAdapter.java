@@ -77,7 +77,7 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A null quiz_small_img hides the image grid.
             if (items.get(position).user_ask.quiz_small_img != null) {
                 String[] smallImgList = items.get(position).user_ask.quiz_small_img.split(",");
-                items.get(position).user_ask.quiz_big_img.split(",");
+                StringUtils.nullToEmpty(items.get(position).user_ask.quiz_big_img).split(",");
                 Logger.writeInfo("smallImgList.length :" + smallImgList.length);
                 // "".split(",") yields one empty string, not an empty array, so the first element
                 // is checked to hide the grid for a blank field. Trailing empties are dropped, so

@@ -57,9 +57,11 @@ public class JieduCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((JieduCourseViewHolder) holder).titleView.setText(StringUtils.nullToEmpty(items.get(position).title));
             ((JieduCourseViewHolder) holder).subtitleView.setText(StringUtils.nullToEmpty(items.get(position).read_title));
             ((JieduCourseViewHolder) holder).subtitleView.setTextColor(Color.argb(170, 255, 255, 255));
-            // When cover_img is empty, no load call is made and the image view is left as it was.
+            // When cover_img is empty, a recycled row's old cover is cleared.
             if( !StringUtils.isEmpty((CharSequence) items.get(position).cover_img)){
                 ImageLoader2.load(items.get(position).cover_img, R.drawable.header_image3_1,((JieduCourseViewHolder) holder).imageView);
+            } else {
+                ((JieduCourseViewHolder) holder).imageView.setImageURI((String) null);
             }
             ((JieduCourseViewHolder) holder).courseView.setTag(items.get(position));
             ((JieduCourseViewHolder) holder).courseView.setOnClickListener(clickListener);

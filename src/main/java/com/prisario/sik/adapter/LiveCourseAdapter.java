@@ -62,9 +62,9 @@ public class LiveCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // live_time is turned into text by string concatenation before formatting. The leading
             // space is part of the pattern passed in.
             String time = DateUtils.formatTime(StringUtils.nullToEmpty(""+items.get(position).live_time),
-                    " yyyy-MM-dd hh:mm");
+                    " yyyy-MM-dd HH:mm");
             // live_type 2 never shows a time. Other types hide it only when formatting yields an
-            // empty string.
+            // empty string, and show it again on a recycled row.
             if(items.get(position).live_type==2){
                 ((LiveCourseViewHolder) holder).timeView.setVisibility(View.GONE);
             }else {
@@ -72,6 +72,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((LiveCourseViewHolder) holder).timeView.setVisibility(View.GONE);
                 }else {
                     ((LiveCourseViewHolder) holder).timeView.setText(time);
+                    ((LiveCourseViewHolder) holder).timeView.setVisibility(View.VISIBLE);
                 }
             }
             ((LiveCourseViewHolder) holder).userNameView.setText(StringUtils.nullToEmpty(items.get(position).okami_name));

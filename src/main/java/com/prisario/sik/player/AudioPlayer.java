@@ -41,7 +41,9 @@ public class AudioPlayer {
 					listener.onDurationChanged(duration);
 					listener.onStart();
 					// Progress ticks run only if a listener was set by preparation time, firing
-					// every 500 ms while playing.
+					// every 500 ms while playing. The previous track's timer is cancelled first.
+					if (progressTimer != null)
+						progressTimer.cancel();
 					progressTimer = new Timer();
 					progressTimer.schedule(new TimerTask() {
 						@Override
@@ -118,6 +120,11 @@ public class AudioPlayer {
 			player.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing plays: the next play of this url starts it again, and the listener hears of it.
+			currentUrl = null;
+			if (this.listener != null) {
+				this.listener.onStop();
+			}
 		}
 	}
 
@@ -164,6 +171,8 @@ public class AudioPlayer {
 			player.stop();
 			player.reset();
 		}
+		// A stopped track starts again when it is played next.
+		currentUrl = null;
 	}
 
 	public void release() {

@@ -32,14 +32,16 @@ public class LearnAudioPresenter extends BaseController<LearnAudioView> {
                 // The same index also serves as the second getCourseText argument. The other two
                 // arguments are null.
                 final String url = api.getIntroduce(null, String.valueOf(index), null);
-                // The view is looked up on the worker thread. The main-thread callback uses that
-                // captured reference without checking again.
+                // The view is looked up on the worker thread, and again on the main thread, where
+                // a released presenter binds nothing.
                 final LearnAudioView view = getActivity();
                 if(view != null) {
                     SdkInitializer.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.bindCourseContent(content, url);
+                            if (getActivity() != null) {
+                                view.bindCourseContent(content, url);
+                            }
                         }
                     });
                 }

@@ -63,8 +63,11 @@ public class LearnTextPresenter extends BaseController<LearnTextView> {
                             @Override
                             public void run() {
                                 // No base URL is given, so relative links in the HTML have nothing
-                                // to resolve against.
-                                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                                // to resolve against. The WebView may have been given another
+                                // article meanwhile.
+                                if (Integer.valueOf(articleId).equals(webView.getTag())) {
+                                    webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                                }
                             }
                         });
                     }

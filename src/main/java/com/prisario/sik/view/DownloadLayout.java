@@ -25,6 +25,7 @@ import com.prisario.sik.presenter.BaseController;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -39,7 +40,7 @@ public class DownloadLayout extends LinearLayout {
 
     private List<DownloadInfo> downloadInfos;
 
-    private Map<String, View> itemViews = new ArrayMap<>();
+    private Map<String, View> itemViews = Collections.synchronizedMap(new ArrayMap<String, View>());
 
     private NavigationListener navigationListener;
 
@@ -219,10 +220,10 @@ public class DownloadLayout extends LinearLayout {
     public static final class DownloadQueue extends BaseController<DownloadLayout> {
 
         /**
-         * Files are written directly under the external cache directory; the trailing separator
-         * lets a file name be appended.
+         * Files are written directly under the external cache directory, or the internal one while
+         * external storage is unavailable; the trailing separator lets a file name be appended.
          */
-        private String cacheDir = SdkInitializer.context.getExternalCacheDir().getPath() + File.separator;
+        private String cacheDir = (SdkInitializer.context.getExternalCacheDir() != null ? SdkInitializer.context.getExternalCacheDir() : SdkInitializer.context.getCacheDir()).getPath() + File.separator;
 
         private BlockingQueue<DownloadInfo> pending = new LinkedBlockingQueue<>();
 
@@ -260,21 +261,24 @@ public class DownloadLayout extends LinearLayout {
         /**
          * Process the download queue one by one, if the queue is already running, then do nothing.
          */
-        private void processQueue() {
+        private synchronized void processQueue() {
             // Only one worker loop is started. Later calls just add to pending and rely on the
-            // running loop to pick the items up.
+            // running loop to pick the items up; running is set before the worker starts.
             if (running) return;
+            running = true;
             SdkInitializer.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    running = true;
                     while (running) {
                         try {
                             // An empty queue ends the loop: running becomes false and the while
-                            // condition is checked again.
-                            if (pending.size() == 0) {
-                                running = false;
-                                continue;
+                            // condition is checked again. The check holds the queue's lock, so an
+                            // item enqueued meanwhile starts a new worker.
+                            synchronized (DownloadQueue.this) {
+                                if (pending.size() == 0) {
+                                    running = false;
+                                    continue;
+                                }
                             }
                             final DownloadInfo info = pending.take();
                             // isDownloading is set before the file is resolved, so a concurrent
@@ -289,7 +293,8 @@ public class DownloadLayout extends LinearLayout {
                             api.download(info.play_link, file, new DownloadManager.DownloadCallback() {
                                 @Override
                                 public void onFailed(int code) {
-
+                                    // A failed item can be tried again.
+                                    info.isDownloading = false;
                                 }
 
                                 @Override

@@ -87,8 +87,8 @@ public class LearnAudioItemView extends LinearLayout implements View.OnClickList
      * Get current item view to be played.
      */
     public View getCurrentView() {
-        // Requires setAudioList to have been called with a non-empty list.
-        return itemViews[currentIndex];
+        // null until setAudioList has been called with a non-empty list.
+        return itemViews == null || itemViews.length == 0 ? null : itemViews[currentIndex];
     }
 
     @Override

@@ -99,7 +99,9 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
                 // Set before playback starts, so getCurrentAudio reports the clicked item even
                 // while loading.
                 currentAudio = audio;
-                sdvHead.setImageURI(Uri.parse(audio.second_picture.get(0).pic_link));
+                if (audio.second_picture != null && !audio.second_picture.isEmpty()) {
+                    sdvHead.setImageURI(Uri.parse(audio.second_picture.get(0).pic_link));
+                }
                 player.play(audio.audio_link, new AudioPlayer.PlayerListener() {
                     @Override
                     public void onStop() {
@@ -146,12 +148,14 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
         });
 
         // Re-dispatches a click on the list's current item, so the header button uses the same
-        // play and pause path as the list.
+        // play and pause path as the list. Before any audio is listed it does nothing.
         ivHeadPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 模拟点击audioView子项
-                audioItemViews.onClick(audioItemViews.getCurrentView());
+                if (audioItemViews.getCurrentView() != null) {
+                    audioItemViews.onClick(audioItemViews.getCurrentView());
+                }
             }
         });
     }

@@ -56,7 +56,9 @@ public class LearnBottomLayout extends HorizontalScrollView implements View.OnCl
         // last tab and when there are 3 tabs or fewer. Example: tabWidth 360, index 4 scrolls to
         // 1080 px, so tabs 3, 4 and 5 are visible.
         if (tabCount > 3 && tabCount > index + 1) {
-            this.smoothScrollTo(tabWidth * Math.max(index - 1, 0), 0);
+            // Each tab before it also has its 1.5dp divider.
+            final int dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics());
+            this.smoothScrollTo((tabWidth + dividerWidth) * Math.max(index - 1, 0), 0);
         }
         // selectedIndex holds a child position, not a tab index. It starts at 0, which matches the
         // tab highlighted in setChapterList.

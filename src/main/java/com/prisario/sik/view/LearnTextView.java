@@ -53,7 +53,7 @@ public class LearnTextView extends RelativeLayout implements AttachmentClickList
 
         @Override
         public int getCount() {
-            return pagerAdapter.getCount();
+            return articles == null ? 0 : articles.size();
         }
 
         @Override
@@ -105,18 +105,18 @@ public class LearnTextView extends RelativeLayout implements AttachmentClickList
     }
 
     /**
-     * Only the first article is shown. The title is set only when the list is non-empty.
+     * Only the first article is shown. An empty list leaves the page as it was.
      */
     public void bindCourse(CourseContent courseContent) {
         articles = courseContent.list.all_article;
         if (articles.size() > 0) {
             tvTitle.setText(articles.get(0).subtitle);
-        }
-        List<WebView> recycled = new ArrayList<>(2);
-        WebView webView;
-        if (!recycled.isEmpty()) {
-            webView = recycled.remove(0);
         } else {
+            return;
+        }
+        // The article WebView of an earlier bind is reused.
+        WebView webView = (WebView) relativeLayout.findViewById(R.id.webView_text);
+        if (webView == null) {
             webView = new WebView(getContext());
             // The fixed id lets the share button's BELOW rule find this WebView.
             webView.setId(R.id.webView_text);

@@ -128,7 +128,9 @@ public class LearnVideoView extends ScrollView implements AttachmentClickListene
         // thumbnail update is posted to the main thread.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            protected void onNewResultImpl(final Bitmap bitmap) {
+            protected void onNewResultImpl(Bitmap result) {
+                // The pipeline's bitmap is only valid during this call, so a copy is posted.
+                final Bitmap bitmap = result == null ? null : result.copy(result.getConfig(), false);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     public void run() {
                         // Any exception while setting the thumbnail is swallowed, and the previous

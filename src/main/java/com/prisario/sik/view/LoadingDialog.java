@@ -2,6 +2,7 @@ package com.prisario.sik.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
@@ -27,7 +28,16 @@ public class LoadingDialog {
 		// A transparent window background means only the dialog_loading layout shows.
 		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		loadingDialog.setContentView(R.layout.dialog_loading);
-		loadingDialog.setCancelable(false);
+		loadingDialog.setCancelable(isCancel);
+		// r runs when the user cancels the dialog.
+		if (r != null) {
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					r.run();
+				}
+			});
+		}
 
 		ImageView img = (ImageView) loadingDialog
 				.findViewById(R.id.imageView_dialog_loading);

@@ -215,7 +215,8 @@ public class MeCourseLayout extends ViewGroup {
                     rc = v0width;
                     break;
                 case 2:
-                    rc = 2 * v0width + horizontalSpacing;
+                    // The two items sit half an item further out (see layoutTwoItems).
+                    rc = 3 * v0width + horizontalSpacing;
                     break;
                 case 3:
                 case 4:
@@ -249,12 +250,11 @@ public class MeCourseLayout extends ViewGroup {
                     break;
                 default:
             }
-            // Only WRAP_CONTENT heights replace the size from super.onMeasure; any other
-            // combination keeps it. This needs layout params to be set, i.e. the view is attached
-            // to a parent.
+            // Only WRAP_CONTENT heights replace the size from super.onMeasure; any other height
+            // keeps it. This needs layout params to be set, i.e. the view is attached to a parent.
             if (layoutParams.height == LayoutParams.WRAP_CONTENT && layoutParams.width == LayoutParams.WRAP_CONTENT)
                 setMeasuredDimension(rc, totalHeight);
-            else if (layoutParams.height == LayoutParams.WRAP_CONTENT && layoutParams.width == LayoutParams.MATCH_PARENT)
+            else if (layoutParams.height == LayoutParams.WRAP_CONTENT)
                 setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), totalHeight);
         }
     }

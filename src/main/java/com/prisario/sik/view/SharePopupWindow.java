@@ -105,8 +105,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             sp.setSiteUrl(url);
         }
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
-        qq.share(sp);
         qq.setPlatformActionListener(platformListener);
+        qq.share(sp);
     }
 
     private void shareToWechat() {

@@ -117,7 +117,7 @@ public class BBSActivityTest {
         RecyclerView thread = rows(detail, R.id.recyclerview, 1);
         thread.getChildAt(0).findViewById(R.id.txt_zan_num).performClick();
 
-        waitFor(() -> "1".equals(text(list.getChildAt(1), R.id.txt_zan_num)));
+        waitFor(() -> list.getChildCount() == 2 && "1".equals(text(list.getChildAt(1), R.id.txt_zan_num)));
         assertTrue(question(server, 301).getJSONArray("praised_by").contains("1001"));
         // the board's row at the same index is another thread and keeps its count
         assertEquals("1", text(all.getChildAt(1), R.id.txt_zan_num));

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -86,8 +88,7 @@ public class BBSCreateActivityTest {
     @Test
     public void aThreadWithAPickedPhotoIsPostedAndTopsTheBoard() throws Exception {
         String name = indexPhoto("sketch.png").getName();
-        File thumbnail = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                name.substring(0, name.lastIndexOf('.')));
+        String thumbnailName = name.substring(0, name.lastIndexOf('.')) + "_";
         rows(create, R.id.recyclerview, 1).getChildAt(0).findViewById(R.id.img_add).performClick();
         ShadowActivity.IntentForResult toGallery = shadowOf(create).getNextStartedActivityForResult();
         GalleryActivity gallery = open(GalleryActivity.class, toGallery.intent);
@@ -97,7 +98,9 @@ public class BBSCreateActivityTest {
         gallery.findViewById(R.id.gallery_done).performClick();
         shadowOf(create).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         rows(create, R.id.recyclerview, 2);
-        assertTrue(thumbnail.exists());
+        File[] thumbnails = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, file) -> file.startsWith(thumbnailName));
+        assertEquals(1, thumbnails.length);
+        File thumbnail = thumbnails[0];
 
         ((EditText) create.findViewById(R.id.edit_content)).setText("构图总是太满怎么办？");
         assertEquals("130", text(create.getWindow().getDecorView(), R.id.txt_num));
@@ -113,6 +116,29 @@ public class BBSCreateActivityTest {
         assertFalse(thumbnail.exists());
         RecyclerView list = rows(board, R.id.recyclerview_bbs, 4);
         assertEquals("构图总是太满怎么办？", text(list.getChildAt(0), R.id.txt_user_content));
+    }
+
+    /** Photos from two folders, both named without a dot, come back from the picker. */
+    static void pickSameNamedPhotos(android.app.Activity screen) throws Exception {
+        ShadowActivity.IntentForResult toGallery = shadowOf(screen).getNextStartedActivityForResult();
+        ArrayList<String> photos = new ArrayList<>();
+        for (String folder : new String[]{"a", "b"}) {
+            File photo = new File(screen.getExternalFilesDir(folder), "sketch");
+            try (InputStream png = BBSCreateActivityTest.class.getResourceAsStream("/server/files/pic51.png")) {
+                Files.copy(png, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            photos.add(photo.getPath());
+        }
+        shadowOf(screen).receiveResult(toGallery.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("PHOTOS", photos));
+    }
+
+    @Test
+    public void twoPhotosOfOneNameWithoutADotKeepThumbnailsOfTheirOwn() throws Exception {
+        rows(create, R.id.recyclerview, 1).getChildAt(0).findViewById(R.id.img_add).performClick();
+        pickSameNamedPhotos(create);
+        rows(create, R.id.recyclerview, 3);
+        File[] thumbnails = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, name) -> name.startsWith("sketch_"));
+        assertEquals(2, thumbnails.length);
     }
 
     @Test

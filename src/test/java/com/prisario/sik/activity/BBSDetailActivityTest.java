@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 import server.ApiServer;
 
@@ -108,6 +111,17 @@ public class BBSDetailActivityTest {
         RecyclerView shown = rows(detail, R.id.recyclerview, 4);
         assertEquals("回复陈默：谢谢，很清楚", text(shown.getChildAt(1), R.id.txt_user_content));
         assertEquals("3", text(rows(board, R.id.recyclerview_bbs, 3).getChildAt(1), R.id.txt_comment_num));
+    }
+
+    @Test
+    public void aCommentsTwoPhotosOfOneNameWithoutADotKeepThumbnailsOfTheirOwn() throws Exception {
+        detail.findViewById(R.id.edit_comment).performClick();
+        BBSAddCommentActivity comment = open(BBSAddCommentActivity.class, shadowOf(detail).getNextStartedActivity());
+        rows(comment, R.id.recyclerview, 1).getChildAt(0).findViewById(R.id.img_add).performClick();
+        BBSCreateActivityTest.pickSameNamedPhotos(comment);
+        rows(comment, R.id.recyclerview, 3);
+        File[] thumbnails = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, name) -> name.startsWith("sketch_"));
+        assertEquals(2, thumbnails.length);
     }
 
     @Test

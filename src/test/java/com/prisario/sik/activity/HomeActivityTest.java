@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.prisario.sik.fragment.ReadingFragment;
 import com.prisario.sik.fragment.ToolsFragment;
 import com.prisario.sik.util.DateUtils;
 import com.prisario.sik.util.PrefsUtil;
+
+import java.text.SimpleDateFormat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +114,20 @@ public class HomeActivityTest {
         assertEquals(HomeWebActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("DaShenFragment", intro.getStringExtra("type"));
         assertTrue(intro.getStringExtra("homeOkamiList").contains("\"course_id\":\"2\""));
+    }
+
+    @Test
+    public void aRecycledCourseRowShowsTheNextCoursesAfternoonTime() throws Exception {
+        JSONObject live = server.data.getJSONArray("courses").getJSONObject(1);
+        live.put("live_type", 1);
+        live.put("live_time", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 14:30").getTime() / 1000));
+        open();
+        RecyclerView list = (RecyclerView) find(ExpertFragment.class, "色彩基础课").getParent().getParent();
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.tv_time).getVisibility());
+        list.getAdapter().onBindViewHolder(first, 1);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.tv_time).getVisibility());
+        assertEquals(" 2026-12-20 14:30", ((TextView) first.itemView.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
