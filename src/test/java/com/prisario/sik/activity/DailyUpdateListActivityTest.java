@@ -9,14 +9,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.prisario.sik.R;
 import com.prisario.sik.util.PrefsUtil;
+
+import java.time.Duration;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -45,5 +51,27 @@ public class DailyUpdateListActivityTest {
         assertEquals(DailyUpdateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("type_list", next.getStringExtra("type"));
         assertEquals("81", next.getStringExtra("day_id"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForItsPageAgain() throws Exception {
+        server = ApiServer.start();
+        PrefsUtil.put("api_base_url", server.baseUrl());
+        JSONArray days = server.data.getJSONArray("days");
+        for (int i = 0; i < 20; i++) {
+            days.add(days.getJSONObject(0).clone().fluentPut("day_id", 100 + i));
+        }
+        DailyUpdateListActivity activity = Robolectric.buildActivity(DailyUpdateListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview_dailyupdate);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        BGARefreshLayout refresh = activity.findViewById(R.id.refreshLayout_dailyupdate);
+        server.data.remove("days");
+        refresh.beginLoadingMore();
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.put("days", days);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
     }
 }

@@ -116,4 +116,14 @@ public class ExercisesActivityTest {
         assertEquals("100", submit(2));
         assertEquals(31, result().getIntValue("chapter_id"));
     }
+
+    @Test
+    public void aRedrawnQuestionKeepsItsEarlierPicks() throws Exception {
+        open(new Intent("com.prisario.sik.activity.ExercisesActivity").putExtra("chapter_id", "31").putExtra("type", 1), 2);
+        choose(0, 0);
+        choose(1, 0);
+        rows.getAdapter().notifyItemChanged(1);
+        choose(1, 1);
+        assertEquals("100", submit(2));
+    }
 }

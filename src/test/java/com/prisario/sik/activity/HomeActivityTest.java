@@ -2,6 +2,7 @@ package com.prisario.sik.activity;
 
 import static com.prisario.sik.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.fragment.ExpertFragment;
 import com.prisario.sik.fragment.ReadingFragment;
@@ -116,18 +119,36 @@ public class HomeActivityTest {
         assertTrue(intro.getStringExtra("homeOkamiList").contains("\"course_id\":\"2\""));
     }
 
+    /** The first row of the list holding the view, bound again to the list's second item, as a recycled row is. */
+    private static View rebindFirstRowToSecond(View inList) {
+        while (!(inList instanceof RecyclerView)) {
+            inList = (View) inList.getParent();
+        }
+        RecyclerView.ViewHolder first = ((RecyclerView) inList).findViewHolderForAdapterPosition(0);
+        ((RecyclerView) inList).getAdapter().onBindViewHolder(first, 1);
+        return first.itemView;
+    }
+
     @Test
-    public void aRecycledCourseRowShowsTheNextCoursesAfternoonTime() throws Exception {
+    public void aRecycledRowShowsItsOwnTimeAndCover() throws Exception {
         JSONObject live = server.data.getJSONArray("courses").getJSONObject(1);
         live.put("live_type", 1);
         live.put("live_time", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-20 14:30").getTime() / 1000));
+        server.data.getJSONArray("readings").getJSONObject(1).put("cover_img", "");
         open();
-        RecyclerView list = (RecyclerView) find(ExpertFragment.class, "色彩基础课").getParent().getParent();
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        assertEquals(View.GONE, first.itemView.findViewById(R.id.tv_time).getVisibility());
-        list.getAdapter().onBindViewHolder(first, 1);
-        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.tv_time).getVisibility());
-        assertEquals(" 2026-12-20 14:30", ((TextView) first.itemView.findViewById(R.id.tv_time)).getText().toString());
+        View course = rebindFirstRowToSecond(find(ExpertFragment.class, "色彩基础课"));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.tv_time).getVisibility());
+        assertEquals(" 2026-12-20 14:30", ((TextView) course.findViewById(R.id.tv_time)).getText().toString());
+
+        activity.findViewById(R.id.btn_tab_software).performClick();
+        View reading = find(ReadingFragment.class, "色彩的故事");
+        while (reading.getId() != R.id.view_course) {
+            reading = (View) reading.getParent();
+        }
+        // a new load (of nothing) replaces the first cover's
+        String cover = ((AbstractDraweeController) ((SimpleDraweeView) reading.findViewById(R.id.img_bg)).getController()).getId();
+        reading = rebindFirstRowToSecond(reading);
+        assertNotEquals(cover, ((AbstractDraweeController) ((SimpleDraweeView) reading.findViewById(R.id.img_bg)).getController()).getId());
     }
 
     @Test

@@ -15,10 +15,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prisario.sik.R;
 import com.prisario.sik.SdkInitializer;
+import com.prisario.sik.api.data.CourseContent;
 import com.prisario.sik.util.PrefsUtil;
 import com.prisario.sik.view.LearnAudioView;
 import com.prisario.sik.view.LearnTextView;
@@ -156,6 +158,81 @@ public class LearnActivityTest {
         waitFor(() -> ((ViewGroup) later.findViewById(R.id.audio_items)).getChildCount() == 1);
         ((ViewGroup) later.findViewById(R.id.audio_items)).getChildAt(0).performClick();
         assertEquals(53, later.getCurrentAudio().audio_id);
+    }
+
+    /** Opens the column again with the chapters added to it. */
+    private void reopenWith(int count, JSONObject... added) throws Exception {
+        server.data.getJSONArray("chapters").addAll(java.util.Arrays.asList(added));
+        activity = Robolectric.buildActivity(LearnActivity.class, activity.getIntent()).setup().get();
+        pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == count);
+    }
+
+    private JSONObject chapter(int index, int id, int order) {
+        return ((JSONObject) server.data.getJSONArray("chapters").getJSONObject(index).clone()).fluentPut("chapter_id", id).fluentPut("listorder", order);
+    }
+
+    @Test
+    public void collectAndShareWaitForAColumnsChapters() throws Exception {
+        server.data.getJSONArray("columns").add(((JSONObject) server.data.getJSONArray("columns").getJSONObject(1).clone()).fluentPut("column_id", 13));
+        activity = Robolectric.buildActivity(LearnActivity.class, new Intent(SdkInitializer.context, LearnActivity.class).putExtra("column_id", 13)).setup().get();
+        clickTitleItem(1);
+        clickTitleItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aChapterOfAnUnknownTypeIsABlankPageThatCanBeLeft() throws Exception {
+        reopenWith(5, chapter(0, 35, 4).fluentPut("type_menu", 4), chapter(0, 36, 5));
+        page(4, LearnVideoView.class);
+        page(1, LearnAudioView.class);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aReusedTextPageShowsItsOwnArticleInOneWebView() throws Exception {
+        JSONArray articles = server.data.getJSONArray("articles");
+        articles.add(((JSONObject) articles.getJSONObject(0).clone()).fluentPut("article_id", 72).fluentPut("chapter_id", 37).fluentPut("subtitle", "色彩的呼应"));
+        reopenWith(6, chapter(0, 35, 4), chapter(1, 36, 5), chapter(2, 37, 6));
+        page(2, LearnTextView.class);
+        page(3, LearnVideoView.class);
+        page(4, LearnAudioView.class);
+        LearnTextView later = page(5, LearnTextView.class);
+        waitFor(() -> "色彩的呼应".equals(text(later, R.id.tv_title)));
+        ViewGroup body = later.findViewById(R.id.relativeLayout);
+        int webViews = 0;
+        for (int i = 0; i < body.getChildCount(); i++) {
+            webViews += body.getChildAt(i) instanceof WebView ? 1 : 0;
+        }
+        assertEquals(1, webViews);
+
+        // a chapter without articles leaves the page as it was
+        later.bindCourse(JSON.parseObject("{\"list\":{\"all_article\":[]}}", CourseContent.class));
+        assertEquals("色彩的呼应", text(later, R.id.tv_title));
+    }
+
+    @Test
+    public void anAudioChapterWithoutPicturesIsSharedAndPlayed() throws Exception {
+        for (Object audio : server.data.getJSONArray("audios")) {
+            ((JSONObject) audio).remove("second_picture");
+        }
+        reopenWith(3);
+        LearnAudioView page = openAudioPage();
+        page.findViewById(R.id.img_share_r).performClick();
+        waitFor(() -> activity.findViewById(R.id.img_actinfo_bg).getVisibility() == View.VISIBLE);
+
+        ((ViewGroup) page.findViewById(R.id.audio_items)).getChildAt(0).performClick();
+        assertEquals(51, page.getCurrentAudio().audio_id);
+    }
+
+    @Test
+    public void theHeaderPlayButtonOfAChapterWithoutAudioDoesNothing() throws Exception {
+        server.data.getJSONArray("audios").clear();
+        reopenWith(3);
+        LearnAudioView page = page(1, LearnAudioView.class);
+        page.findViewById(R.id.iv_head_play).performClick();
+        assertEquals(null, page.getCurrentAudio());
     }
 
     @Test

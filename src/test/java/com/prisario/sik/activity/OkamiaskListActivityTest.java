@@ -18,6 +18,10 @@ import com.prisario.sik.R;
 import com.prisario.sik.SdkInitializer;
 import com.prisario.sik.util.PrefsUtil;
 
+import java.time.Duration;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +113,39 @@ public class OkamiaskListActivityTest {
         waitFor(() -> "追问成功".equals(ShadowToast.getTextOfLatestToast()) && count(thread) == 4);
         assertEquals("灰蓝背景配什么颜色的衣服好？", text(row(thread, 3), R.id.txt_user_content));
         assertEquals("林晓", text(row(thread, 3), R.id.txt_user_name));
+    }
+
+    /** Twenty more questions to the tutor, then the list pulled again: a full first page. */
+    private BGARefreshLayout withAFullPage() throws Exception {
+        JSONArray asks = server.data.getJSONArray("asks");
+        for (int i = 0; i < 20; i++) {
+            asks.add(asks.getJSONObject(1).clone().fluentPut("ask_id", 100 + i));
+        }
+        BGARefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        refresh.beginRefreshing();
+        waitFor(() -> count(activity) == 21);
+        return refresh;
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForItsPageAgain() throws Exception {
+        BGARefreshLayout refresh = withAFullPage();
+        JSONArray tutors = server.data.getJSONArray("tutors");
+        server.data.put("tutors", new JSONArray());
+        refresh.beginLoadingMore();
+        waitFor(() -> "导师不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.put("tutors", tutors);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.beginLoadingMore();
+        waitFor(() -> count(activity) == 23);
+    }
+
+    @Test
+    public void aListPulledAgainCanBeScrolledBeforeItReloads() throws Exception {
+        withAFullPage().beginRefreshing();
+        RecyclerView rows = activity.findViewById(R.id.recyclerview);
+        rows.scrollBy(0, 3000);
+        waitFor(() -> count(activity) == 21);
     }
 
     @Test

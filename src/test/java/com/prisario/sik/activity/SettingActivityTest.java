@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,11 +240,17 @@ public class SettingActivityTest {
     public void theCreditRulesOpenInAWebPageFromTheServer() throws Exception {
         activity.findViewById(R.id.tv_setting_rules).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        WebActivity web = controller.get();
 
         assertEquals("学分规则", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-        String url = shadowOf((WebView) web.findViewById(R.id.webView_home)).getLastLoadedUrl();
+        WebView page = web.findViewById(R.id.webView_home);
+        String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/WebView/credit_ules", url);
         assertTrue(new String(fetch(url), "UTF-8").contains("完成一节课"));
+
+        // closing the page destroys its WebView
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 }
