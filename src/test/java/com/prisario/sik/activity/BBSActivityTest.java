@@ -14,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prisario.sik.R;
 import com.prisario.sik.SdkInitializer;
 import com.prisario.sik.util.PrefsUtil;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +124,29 @@ public class BBSActivityTest {
         assertTrue(question(server, 301).getJSONArray("praised_by").contains("1001"));
         // the board's row at the same index is another thread and keeps its count
         assertEquals("1", text(all.getChildAt(1), R.id.txt_zan_num));
+    }
+
+    @Test
+    public void myThreadsFailedLoadMoreIsAskedAgainAndTheyCanBePulledAndScrolled() throws Exception {
+        JSONArray questions = server.data.getJSONArray("bbs_questions");
+        for (int i = 0; i < 10; i++) {
+            questions.add(question(server, 301).clone().fluentPut("question_id", 600 + i));
+        }
+        BBSforMyselfActivity mine = open(BBSforMyselfActivity.class, null);
+        RecyclerView list = mine.findViewById(R.id.recyclerview_bbs);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        BGARefreshLayout refresh = mine.findViewById(R.id.refreshLayout_bbs);
+        server.data.remove("bbs_questions");
+        refresh.beginLoadingMore();
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.put("bbs_questions", questions);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        refresh.beginRefreshing();
+        list.scrollBy(0, 30000);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

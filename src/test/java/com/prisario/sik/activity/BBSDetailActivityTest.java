@@ -26,6 +26,10 @@ import com.prisario.sik.R;
 import com.prisario.sik.player.AudioPlayer;
 import com.prisario.sik.util.PrefsUtil;
 
+import java.time.Duration;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +126,29 @@ public class BBSDetailActivityTest {
         rows(comment, R.id.recyclerview, 3);
         File[] thumbnails = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, name) -> name.startsWith("sketch_"));
         assertEquals(2, thumbnails.length);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfCommentsIsAskedAgainAndTheThreadCanBePulledAndScrolled() throws Exception {
+        JSONArray comments = server.data.getJSONArray("bbs_comments");
+        for (int i = 0; i < 20; i++) {
+            comments.add(comments.getJSONObject(0).clone().fluentPut("comment_id", 500 + i));
+        }
+        BGARefreshLayout refresh = detail.findViewById(R.id.refreshLayout);
+        refresh.beginRefreshing();
+        waitFor(() -> thread.getAdapter().getItemCount() == 21);
+        JSONArray questions = server.data.getJSONArray("bbs_questions");
+        server.data.put("bbs_questions", new JSONArray());
+        refresh.beginLoadingMore();
+        waitFor(() -> "问题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.put("bbs_questions", questions);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.beginLoadingMore();
+        waitFor(() -> thread.getAdapter().getItemCount() == 23);
+
+        refresh.beginRefreshing();
+        thread.scrollBy(0, 30000);
+        waitFor(() -> thread.getAdapter().getItemCount() == 21);
     }
 
     @Test

@@ -9,14 +9,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.prisario.sik.R;
 import com.prisario.sik.SdkInitializer;
+
+import java.time.Duration;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -64,5 +70,30 @@ public class MyCollectColumnActivityTest {
         assertEquals(DailyUpdateActivity.class.getName(), day.getComponent().getClassName());
         assertEquals("type_collection", day.getStringExtra("type"));
         assertEquals("82", day.getStringExtra("day_id"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndTheListCanBePulledAndScrolled() throws Exception {
+        server = MyCollectActivityTest.serverWithCollections();
+        JSONArray collections = server.findUser("userid", "1001").getJSONArray("collections");
+        for (int i = 0; i < 20; i++) {
+            collections.add(collections.getJSONObject(0).clone());
+        }
+        MyCollectColumnActivity activity = Robolectric.buildActivity(MyCollectColumnActivity.class,
+                new Intent(SdkInitializer.context, MyCollectColumnActivity.class).putExtra(MyCollectColumnActivity.EXTRA_COLUMN_ID, "11")).setup().get();
+        RecyclerView items = activity.findViewById(R.id.recyclerview_column);
+        waitFor(() -> items.getAdapter().getItemCount() == 20);
+        BGARefreshLayout refresh = activity.findViewById(R.id.refreshLayout_column);
+        JSONArray chapters = (JSONArray) server.data.remove("chapters");
+        refresh.beginLoadingMore();
+        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.put("chapters", chapters);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.beginLoadingMore();
+        waitFor(() -> items.getAdapter().getItemCount() == 22);
+
+        refresh.beginRefreshing();
+        items.scrollBy(0, 30000);
+        waitFor(() -> items.getAdapter().getItemCount() == 20);
     }
 }

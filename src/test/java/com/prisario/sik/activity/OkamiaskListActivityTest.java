@@ -149,6 +149,30 @@ public class OkamiaskListActivityTest {
     }
 
     @Test
+    public void aThreadsFailedLoadMoreIsAskedAgainAndItCanBePulledAndScrolled() throws Exception {
+        JSONArray comments = server.data.getJSONArray("asks").getJSONObject(0).getJSONArray("comments");
+        for (int i = 0; i < 20; i++) {
+            comments.add(comments.getJSONObject(0).clone());
+        }
+        row(activity, 2).performClick();
+        OkamiaskedListActivity thread = Robolectric.buildActivity(OkamiaskedListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> count(thread) == 21);
+        BGARefreshLayout refresh = thread.findViewById(R.id.refreshLayout);
+        JSONArray asks = server.data.getJSONArray("asks");
+        server.data.put("asks", new JSONArray());
+        refresh.beginLoadingMore();
+        waitFor(() -> "问题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.data.put("asks", asks);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.beginLoadingMore();
+        waitFor(() -> count(thread) == 23);
+
+        refresh.beginRefreshing();
+        ((RecyclerView) thread.findViewById(R.id.recyclerview)).scrollBy(0, 3000);
+        waitFor(() -> count(thread) == 21);
+    }
+
+    @Test
     public void likingWhileLoggedOutShowsTheServersMessage() throws Exception {
         PrefsUtil.put("userId", "");
         row(activity, 2).findViewById(R.id.txt_zan_num).performClick();
