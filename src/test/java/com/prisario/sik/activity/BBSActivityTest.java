@@ -1,5 +1,6 @@
 package com.prisario.sik.activity;
 
+import static com.prisario.sik.activity.LoginActivityTest.loadMoreAfterAFailure;
 import static com.prisario.sik.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,12 +137,7 @@ public class BBSActivityTest {
         RecyclerView list = mine.findViewById(R.id.recyclerview_bbs);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         BGARefreshLayout refresh = mine.findViewById(R.id.refreshLayout_bbs);
-        server.data.remove("bbs_questions");
-        refresh.beginLoadingMore();
-        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        server.data.put("bbs_questions", questions);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        refresh.beginLoadingMore();
+        loadMoreAfterAFailure(refresh, server, "bbs_questions", null, "网络请求失败");
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         refresh.beginRefreshing();

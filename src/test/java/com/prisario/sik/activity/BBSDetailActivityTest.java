@@ -4,6 +4,7 @@ import static com.prisario.sik.activity.BBSActivityTest.open;
 import static com.prisario.sik.activity.BBSActivityTest.question;
 import static com.prisario.sik.activity.BBSActivityTest.rows;
 import static com.prisario.sik.activity.BBSActivityTest.text;
+import static com.prisario.sik.activity.LoginActivityTest.loadMoreAfterAFailure;
 import static com.prisario.sik.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +26,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.player.AudioPlayer;
 import com.prisario.sik.util.PrefsUtil;
-
-import java.time.Duration;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -137,13 +136,7 @@ public class BBSDetailActivityTest {
         BGARefreshLayout refresh = detail.findViewById(R.id.refreshLayout);
         refresh.beginRefreshing();
         waitFor(() -> thread.getAdapter().getItemCount() == 21);
-        JSONArray questions = server.data.getJSONArray("bbs_questions");
-        server.data.put("bbs_questions", new JSONArray());
-        refresh.beginLoadingMore();
-        waitFor(() -> "问题不存在".equals(ShadowToast.getTextOfLatestToast()));
-        server.data.put("bbs_questions", questions);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        refresh.beginLoadingMore();
+        loadMoreAfterAFailure(refresh, server, "bbs_questions", new JSONArray(), "问题不存在");
         waitFor(() -> thread.getAdapter().getItemCount() == 23);
 
         refresh.beginRefreshing();

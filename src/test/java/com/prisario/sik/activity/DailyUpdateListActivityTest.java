@@ -1,5 +1,6 @@
 package com.prisario.sik.activity;
 
+import static com.prisario.sik.activity.LoginActivityTest.loadMoreAfterAFailure;
 import static com.prisario.sik.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.prisario.sik.R;
 import com.prisario.sik.util.PrefsUtil;
 
-import java.time.Duration;
-
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -66,12 +64,7 @@ public class DailyUpdateListActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         BGARefreshLayout refresh = activity.findViewById(R.id.refreshLayout_dailyupdate);
-        server.data.remove("days");
-        refresh.beginLoadingMore();
-        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        server.data.put("days", days);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        refresh.beginLoadingMore();
+        loadMoreAfterAFailure(refresh, server, "days", null, "网络请求失败");
         waitFor(() -> list.getAdapter().getItemCount() == 23);
     }
 }

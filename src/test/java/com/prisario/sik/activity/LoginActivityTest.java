@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import server.ApiServer;
 
@@ -51,6 +54,20 @@ public class LoginActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.call());
+    }
+
+    /**
+     * A load-more while the server's data under the key is broken, which fails with the error, then
+     * one after the data is back: the second must ask again for the page the first failed on.
+     */
+    static void loadMoreAfterAFailure(BGARefreshLayout refresh, ApiServer server, String key, Object broken, String error) throws Exception {
+        Object kept = server.data.put(key, broken);
+        refresh.beginLoadingMore();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        server.data.put(key, kept);
+        // the failed load-more's footer hides after 300 ms; only then can another one start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh.beginLoadingMore();
     }
 
     private String requestCode(final String phone) throws Exception {

@@ -1,5 +1,6 @@
 package com.prisario.sik.activity;
 
+import static com.prisario.sik.activity.LoginActivityTest.loadMoreAfterAFailure;
 import static com.prisario.sik.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.prisario.sik.R;
 import com.prisario.sik.SdkInitializer;
 
-import java.time.Duration;
-
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -84,12 +82,7 @@ public class MyCollectColumnActivityTest {
         RecyclerView items = activity.findViewById(R.id.recyclerview_column);
         waitFor(() -> items.getAdapter().getItemCount() == 20);
         BGARefreshLayout refresh = activity.findViewById(R.id.refreshLayout_column);
-        JSONArray chapters = (JSONArray) server.data.remove("chapters");
-        refresh.beginLoadingMore();
-        waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        server.data.put("chapters", chapters);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        refresh.beginLoadingMore();
+        loadMoreAfterAFailure(refresh, server, "chapters", null, "网络请求失败");
         waitFor(() -> items.getAdapter().getItemCount() == 22);
 
         refresh.beginRefreshing();

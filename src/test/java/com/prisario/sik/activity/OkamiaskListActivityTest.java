@@ -1,5 +1,6 @@
 package com.prisario.sik.activity;
 
+import static com.prisario.sik.activity.LoginActivityTest.loadMoreAfterAFailure;
 import static com.prisario.sik.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.prisario.sik.R;
 import com.prisario.sik.SdkInitializer;
 import com.prisario.sik.util.PrefsUtil;
-
-import java.time.Duration;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -130,13 +129,7 @@ public class OkamiaskListActivityTest {
     @Test
     public void aLoadMoreThatFailedAsksForItsPageAgain() throws Exception {
         BGARefreshLayout refresh = withAFullPage();
-        JSONArray tutors = server.data.getJSONArray("tutors");
-        server.data.put("tutors", new JSONArray());
-        refresh.beginLoadingMore();
-        waitFor(() -> "导师不存在".equals(ShadowToast.getTextOfLatestToast()));
-        server.data.put("tutors", tutors);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        refresh.beginLoadingMore();
+        loadMoreAfterAFailure(refresh, server, "tutors", new JSONArray(), "导师不存在");
         waitFor(() -> count(activity) == 23);
     }
 
@@ -158,13 +151,7 @@ public class OkamiaskListActivityTest {
         OkamiaskedListActivity thread = Robolectric.buildActivity(OkamiaskedListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         waitFor(() -> count(thread) == 21);
         BGARefreshLayout refresh = thread.findViewById(R.id.refreshLayout);
-        JSONArray asks = server.data.getJSONArray("asks");
-        server.data.put("asks", new JSONArray());
-        refresh.beginLoadingMore();
-        waitFor(() -> "问题不存在".equals(ShadowToast.getTextOfLatestToast()));
-        server.data.put("asks", asks);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        refresh.beginLoadingMore();
+        loadMoreAfterAFailure(refresh, server, "asks", new JSONArray(), "问题不存在");
         waitFor(() -> count(thread) == 23);
 
         refresh.beginRefreshing();
