@@ -43,7 +43,7 @@ import com.prisario.sik.R;
 import com.prisario.sik.adapter.BBSDetailsAdapter;
 import com.prisario.sik.adapter.ViewPagerAdapter;
 import com.prisario.sik.api.data.BBS;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 import com.prisario.sik.util.ToastUtils;
 import com.prisario.sik.log.Logger;
@@ -381,13 +381,13 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onPause() {
                             //暂停|停止播放
-                            ImageLoader2.load(null, R.drawable.icon_ereryamain, voiceIcon);
+                            ImageLoader.load(null, R.drawable.icon_ereryamain, voiceIcon);
                         }
 
                         @Override
                         public void onCompletion2() {
                             //播放完了
-                            ImageLoader2.load(null, R.drawable.icon_ereryamain, voiceIcon);
+                            ImageLoader.load(null, R.drawable.icon_ereryamain, voiceIcon);
                         }
                     });
                 } else

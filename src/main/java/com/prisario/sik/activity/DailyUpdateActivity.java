@@ -21,7 +21,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.Everyday;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.ToastUtils;
 import com.prisario.sik.player.AudioPlayer;
 import com.prisario.sik.presenter.DailyUpdateController;
@@ -87,12 +87,12 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
             // it, and every view access below depends on this order.
             setContentView(R.layout.activity_dailyupdate);
             ButterKnife.bind(this);
-            ImageLoader2.load(null,R.drawable.icon_ereryamain, iconVoice);
+            ImageLoader.load(null,R.drawable.icon_ereryamain, iconVoice);
             me.a.a.a_2.a(txtTitle);
             // Only the first picture is used. A null or empty list skips the load, and imgBg keeps
             // what the layout gives it.
             if (everyday.second_picture != null && everyday.second_picture.size() > 0) {
-                ImageLoader2.load(everyday.second_picture.get(0).pic_link,R.drawable.header_image3_4, imgBg);
+                ImageLoader.load(everyday.second_picture.get(0).pic_link,R.drawable.header_image3_4, imgBg);
             }
             txtTitle.setText(everyday.subtitle);
             txtTime.setText(everyday.curriculum_time);
@@ -172,7 +172,7 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
 
                         @Override
                         public void onPause() {
-                            ImageLoader2.load(null,R.drawable.icon_ereryamain, iconVoice);
+                            ImageLoader.load(null,R.drawable.icon_ereryamain, iconVoice);
                         }
 
                         @Override
@@ -182,7 +182,7 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
 
                         @Override
                         public void onCompletion2() {
-                            ImageLoader2.load(null,R.drawable.icon_ereryamain, iconVoice);
+                            ImageLoader.load(null,R.drawable.icon_ereryamain, iconVoice);
                         }
                     });
                 } else {

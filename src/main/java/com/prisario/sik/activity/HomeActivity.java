@@ -32,7 +32,7 @@ import com.prisario.sik.util.StringUtils;
 import com.prisario.sik.util.AppInfo;
 import com.prisario.sik.util.PrefsUtil;
 import com.prisario.sik.util.ViewFinder;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.DateUtils;
 import com.prisario.sik.log.Logger;
 import com.prisario.sik.view.TitledPageChangeListener;
@@ -686,11 +686,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		super.onResume();
 		String userId = PrefsUtil.getString("userId", "");
 		if (userId.equals("")) {
-			ImageLoader2.load("", R.drawable.setting_head_icon, userIcon);
+			ImageLoader.load("", R.drawable.setting_head_icon, userIcon);
 			userNameText.setText("登录/注册");
 			learnToText.setText("");
 		} else {
-			ImageLoader2.load(PrefsUtil.getString("headimg", ""),
+			ImageLoader.load(PrefsUtil.getString("headimg", ""),
 					R.drawable.setting_head_icon, userIcon);
 			userNameText.setText(PrefsUtil.getString("userName", "登录/注册"));
 			learnToText.setText(PrefsUtil.getString("learnto", ""));

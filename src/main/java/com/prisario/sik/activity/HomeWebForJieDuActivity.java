@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.HomeJieduList;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 import com.prisario.sik.util.ToastUtils;
 import com.prisario.sik.log.Logger;
@@ -143,8 +143,8 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
      */
     public void showJieduInfo(HomeJieduList jieduInfo) {
         this.jieduInfo = jieduInfo;
-        ImageLoader2.load(jieduInfo.vice_img, R.drawable.bg_default_2_1, imgBgVice);
-        ImageLoader2.load(jieduInfo.book_img, R.drawable.header_image3_4, imgBgBook);
+        ImageLoader.load(jieduInfo.vice_img, R.drawable.bg_default_2_1, imgBgVice);
+        ImageLoader.load(jieduInfo.book_img, R.drawable.header_image3_4, imgBgBook);
         tvReadTitle.setText(StringUtils.nullToEmpty(jieduInfo.read_title));
         labelReadTitle.setText(StringUtils.nullToEmpty(jieduInfo.read_title));
         labelOkamiName.setText(StringUtils.nullToEmpty(jieduInfo.okami_name) + StringUtils.nullToEmpty(jieduInfo.okami_position));

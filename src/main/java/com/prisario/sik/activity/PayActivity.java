@@ -24,7 +24,7 @@ import com.prisario.sik.pay.PayResult;
 import com.prisario.sik.api.data.ChapterList;
 import com.prisario.sik.api.data.Okami;
 import com.prisario.sik.presenter.PayController;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.PrefsUtil;
 import com.prisario.sik.util.StringUtils;
 import com.prisario.sik.util.ToastUtils;
@@ -118,9 +118,9 @@ public class PayActivity extends BaseActivity implements Handler.Callback, Title
      */
     public void launchAliPay(String goodsName, String notifyUrl, String orderNo, String amount, String desc) {
         AlipayPayment payment = new AlipayPayment(this, handler);
-        // pay2 takes the amount before the order number, the reverse of this method's parameter
+        // pay takes the amount before the order number, the reverse of this method's parameter
         // order.
-        payment.pay2(goodsName, notifyUrl, amount, orderNo, desc);
+        payment.pay(goodsName, notifyUrl, amount, orderNo, desc);
     }
 
     public void launchWechatPay(String appId, String partnerId, String nonceStr, String timeStamp, String prepayId, String sign, String order) {
@@ -187,7 +187,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback, Title
         }
         presenter.loadOkamiInfo(okamiId);
         tvColumnName.setText(getIntent().getStringExtra("column_name"));
-        ImageLoader2.load(getIntent().getStringExtra("column_img"), R.drawable.icon_default, dvLogo);
+        ImageLoader.load(getIntent().getStringExtra("column_img"), R.drawable.icon_default, dvLogo);
 
         if (getIntent().getStringExtra("column_num") != null) {
             tvColumnNum.setText("共" + getIntent().getStringExtra("column_num"));

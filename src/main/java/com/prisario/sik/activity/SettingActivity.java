@@ -34,7 +34,7 @@ import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.prisario.sik.R;
 import com.prisario.sik.util.DateUtils;
 import com.prisario.sik.util.ImageCropper;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.PrefsUtil;
 import com.prisario.sik.util.ToastUtils;
 import com.prisario.sik.util.ViewFinder;
@@ -153,7 +153,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
         PrefsUtil.put("headimg", headImgUrl);
 
         String headImgUrl_tem = PrefsUtil.getString("headimg", "");
-        ImageLoader2.load(headImgUrl_tem, R.drawable.setting_head_icon, imgUserAvatar);
+        ImageLoader.load(headImgUrl_tem, R.drawable.setting_head_icon, imgUserAvatar);
     }
 
     public void showMessage(String message) {
@@ -355,7 +355,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
         String phone = PrefsUtil.getString("phone", "");
         editPhone.setText(phone);
         String headImg = PrefsUtil.getString("headimg", "");
-        ImageLoader2.load(headImg, R.drawable.setting_head_icon, imgUserAvatar);
+        ImageLoader.load(headImg, R.drawable.setting_head_icon, imgUserAvatar);
         //显示时间
         String date_type = PrefsUtil.getString("date_type", "");
 

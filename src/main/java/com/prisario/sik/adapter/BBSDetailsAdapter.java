@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.BBS;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 import com.prisario.sik.util.ViewFinder;
 import com.prisario.sik.log.Logger;
@@ -100,7 +100,7 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Branches on the holder class rather than the position. Header binding dereferences
         // bbs.user_ask, so it must not be null.
         if (holder instanceof MyViewHolder) {
-            ImageLoader2.load(bbs.user_ask.head_img, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgUserAvatar);
+            ImageLoader.load(bbs.user_ask.head_img, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgUserAvatar);
             ((MyViewHolder) holder).txtUserName.setText(StringUtils.nullToEmpty(bbs.user_ask.user_name));
             ((MyViewHolder) holder).txtUserContent.setText(StringUtils.nullToEmpty(bbs.user_ask.comment));
 
@@ -185,7 +185,7 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Each branch sets visibility explicitly because a recycled holder keeps whatever the
             // previous bind left.
             if (bbs.okami_ask != null) {
-                ImageLoader2.load(bbs.okami_ask.logo, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgAppAvatar);
+                ImageLoader.load(bbs.okami_ask.logo, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgAppAvatar);
                 ((MyViewHolder) holder).viewReview.setVisibility(View.VISIBLE);
                 // type_menu "1" shows the text reply and "2" the voice block. Any other value,
                 // including null, hides the whole review area made visible just above.
@@ -217,7 +217,7 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ContentViewHolder) holder).txtUserName.setText(comments.get(contentPosition).user_name);
             }
             ((ContentViewHolder) holder).txtUserContent.setText(comments.get(contentPosition).comment);
-            ImageLoader2.load(comments.get(contentPosition).head_img, R.drawable.setting_head_icon, ((ContentViewHolder) holder).imgUserAvatar);
+            ImageLoader.load(comments.get(contentPosition).head_img, R.drawable.setting_head_icon, ((ContentViewHolder) holder).imgUserAvatar);
             ((ContentViewHolder) holder).viewComment.setTag(comments.get(contentPosition));
             ((ContentViewHolder) holder).viewComment.setOnClickListener(clickListener);
             // This builds the tiles the same way as the header grid, except each tile also carries

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.BBS;
 import com.prisario.sik.log.Logger;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 import com.prisario.sik.util.ViewFinder;
 
@@ -71,7 +71,7 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof MyViewHolder) {
             ((MyViewHolder) holder).lyView.setTag(items.get(position));
             ((MyViewHolder) holder).lyView.setOnClickListener(clickListener);
-            ImageLoader2.load(items.get(position).user_ask.head_img, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgUserAvatar);
+            ImageLoader.load(items.get(position).user_ask.head_img, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgUserAvatar);
             ((MyViewHolder) holder).txtUserName.setText(StringUtils.nullToEmpty(items.get(position).user_ask.user_name));
             ((MyViewHolder) holder).txtUserContent.setText(StringUtils.nullToEmpty(items.get(position).user_ask.comment));
             // A null quiz_small_img hides the image grid.
@@ -143,7 +143,7 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // With no okami_ask, or a type_menu other than "1" or "2", the whole review block is
             // hidden.
             if (items.get(position).okami_ask != null) {
-                ImageLoader2.load(items.get(position).okami_ask.logo, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgAppAvatar);
+                ImageLoader.load(items.get(position).okami_ask.logo, R.drawable.setting_head_icon, ((MyViewHolder) holder).imgAppAvatar);
                 ((MyViewHolder) holder).viewReview.setVisibility(View.VISIBLE);
                 // The text and voice views are each switched explicitly, and txtReview is cleared
                 // in voice mode, so a recycled holder keeps nothing from its earlier post.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.HomeJieduList;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class JieduCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((JieduCourseViewHolder) holder).subtitleView.setTextColor(Color.argb(170, 255, 255, 255));
             // When cover_img is empty, a recycled row's old cover is cleared.
             if( !StringUtils.isEmpty((CharSequence) items.get(position).cover_img)){
-                ImageLoader2.load(items.get(position).cover_img, R.drawable.header_image3_1,((JieduCourseViewHolder) holder).imageView);
+                ImageLoader.load(items.get(position).cover_img, R.drawable.header_image3_1,((JieduCourseViewHolder) holder).imageView);
             } else {
                 ((JieduCourseViewHolder) holder).imageView.setImageURI((String) null);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.HomeJinjieList;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 import com.prisario.sik.log.Logger;
 
@@ -65,7 +65,7 @@ public class JinjieCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((JinjieCourseViewHolder) holder).bgImageView.setBackgroundColor(Color.parseColor("#"+items.get(position).bgcolor));
             }
             // bgimg is drawn into iconView. The background view only receives the color above.
-            ImageLoader2.load(items.get(position).bgimg, R.drawable.chapter_icon,((JinjieCourseViewHolder) holder).iconView);
+            ImageLoader.load(items.get(position).bgimg, R.drawable.chapter_icon,((JinjieCourseViewHolder) holder).iconView);
             ((JinjieCourseViewHolder) holder).courseView.setOnClickListener(clickListener);
             ((JinjieCourseViewHolder) holder).courseView.setTag(items.get(position));
         }

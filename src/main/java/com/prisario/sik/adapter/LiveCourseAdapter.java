@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.HomeOkamiList;
 import com.prisario.sik.util.DateUtils;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class LiveCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((LiveCourseViewHolder) holder).jobTitleView.setText(StringUtils.nullToEmpty(items.get(position).okami_position));
             ((LiveCourseViewHolder) holder).jobTitleView.setTextColor(Color.argb(170, 255, 255, 255));
             // bg_default_2_1 is passed as the default image for the course background.
-            ImageLoader2.load(items.get(position).live_img,R.drawable.bg_default_2_1,((LiveCourseViewHolder) holder).imageView);
+            ImageLoader.load(items.get(position).live_img,R.drawable.bg_default_2_1,((LiveCourseViewHolder) holder).imageView);
             ((LiveCourseViewHolder) holder).courseView.setOnClickListener(clickListener);
             ((LiveCourseViewHolder) holder).courseView.setTag(items.get(position));
         }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisario.sik.R;
 import com.prisario.sik.api.data.Okamiask;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof MyViewHolder) {
             MyViewHolder viewHolder = (MyViewHolder) holder;
             // okamiInfo must be non-null for the header to bind.
-            ImageLoader2.load(okamiInfo.okami_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
+            ImageLoader.load(okamiInfo.okami_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
             viewHolder.txtUsername.setText(StringUtils.nullToEmpty(okamiInfo.okami_name));
             viewHolder.txtPosition.setText("(" + StringUtils.nullToEmpty(okamiInfo.okami_position) + ")");
         } else if (holder instanceof ContentViewHolder) {
@@ -76,7 +76,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // user_ask must be non-null for every item.
             viewHolder.txtUserName.setText(items.get(position - 1).user_ask.user_name);
             viewHolder.txtUserContent.setText(items.get(position - 1).user_ask.comment);
-            ImageLoader2.load(items.get(position - 1).user_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
+            ImageLoader.load(items.get(position - 1).user_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgUserAvatar);
             viewHolder.txtZanNum.setText(items.get(position - 1).praise_num);
             viewHolder.txtZanNum.setTag(items.get(position - 1));
             viewHolder.txtZanNum.setOnClickListener(clickListener);
@@ -100,7 +100,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (items.get(position - 1).okami_ask != null) {
                 // When okami_ask is null the whole review area is hidden, so its inner views keep
                 // whatever state an earlier bind left.
-                ImageLoader2.load(items.get(position - 1).okami_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgAppAvatar);
+                ImageLoader.load(items.get(position - 1).okami_ask.head_img, R.drawable.setting_head_icon, viewHolder.imgAppAvatar);
                 viewHolder.viewReview.setVisibility(View.VISIBLE);
                 //文字
                 if (StringUtils.nullToEmpty(items.get(position - 1).okami_ask.type_menu).equals("1")) {

@@ -18,7 +18,7 @@ import com.prisario.sik.R;
 import com.prisario.sik.api.data.Okamiask;
 import com.prisario.sik.api.data.Okamiasked;
 import com.prisario.sik.util.DateUtils;
-import com.prisario.sik.util.ImageLoader2;
+import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class OkamiaskedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(holder instanceof ContentViewHolder){
             // Comment rows are shifted by one because the header takes position 0. For example,
             // position 3 shows items.get(2).
-            ImageLoader2.load(items.get(position-1).head_img,R.drawable.setting_head_icon,((ContentViewHolder) holder).imgUserAvatar);
+            ImageLoader.load(items.get(position-1).head_img,R.drawable.setting_head_icon,((ContentViewHolder) holder).imgUserAvatar);
             // is_okami must be non-null here. The value "1" marks a tutor and adds the suffix to
             // the name.
             if(items.get(position-1).is_okami.equals("1")){
@@ -86,12 +86,12 @@ public class OkamiaskedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((MyViewHolder) holder).lyView.setOnClickListener(clickListener);
             ((MyViewHolder) holder).txtUserName.setText(info.user_ask.user_name);
             ((MyViewHolder) holder).txtUserContent.setText(info.user_ask.comment);
-            ImageLoader2.load(info.user_ask.head_img,R.drawable.setting_head_icon,((MyViewHolder) holder).imgUserAvatar);
+            ImageLoader.load(info.user_ask.head_img,R.drawable.setting_head_icon,((MyViewHolder) holder).imgUserAvatar);
             // The reply area appears only when okami_ask exists. Each branch below sets the
             // visibility of both the text view and the voice view, so a recycled header row never
             // keeps the previous reply layout.
             if(info.okami_ask != null){
-                ImageLoader2.load(info.okami_ask.head_img,R.drawable.setting_head_icon,((MyViewHolder) holder).imgAppAvatar);
+                ImageLoader.load(info.okami_ask.head_img,R.drawable.setting_head_icon,((MyViewHolder) holder).imgAppAvatar);
                 ((MyViewHolder) holder).viewReview.setVisibility(View.VISIBLE);
                 // type_menu "1" shows a text reply and "2" shows the voice view. Any other value,
                 // including null (read as ""), shows the waiting message.

@@ -46,11 +46,11 @@ public class AppApi extends BaseApi {
     /**
      * 修改用户头像
      *
-     * @param args   头像图片
+     * @param avatar 头像图片
      * @param userId 用户ID
      */
-    public ApiResponse changeUserAvatar(File args, String userId) {
-        return upload("/User/change_user_img", params().put("userid", userId).build(), "head_img", args);
+    public ApiResponse changeUserAvatar(File avatar, String userId) {
+        return upload("/User/change_user_img", params().put("userid", userId).build(), "head_img", avatar);
     }
 
     /**
@@ -68,14 +68,14 @@ public class AppApi extends BaseApi {
      *
      * @param userId   用户ID
      * @param text     意见内容
-     * @param feedDate 图片
+     * @param image    图片
      */
-    public ApiResponse submitFeedback(String userId, String text, File feedDate) {
+    public ApiResponse submitFeedback(String userId, String text, File image) {
         return upload("/Feedback",
                 params().put("userid", userId)
                         .put("feed_content", text)
                         .build(),
-                "feed_img", feedDate);
+                "feed_img", image);
     }
 
     /**
@@ -103,16 +103,16 @@ public class AppApi extends BaseApi {
      * 课程分享
      *
      * @param userid      用户Id
-     * @param knowledgeId chapter_id
-     * @param item        audio_id
-     * @param integralId  article_id
+     * @param chapterId   chapter_id
+     * @param audioId     audio_id
+     * @param articleId   article_id
      * @param type        type_menu
      */
-    public ApiResponse shareTutor(String userid, String knowledgeId, String item, String integralId, String type) {
+    public ApiResponse shareTutor(String userid, String chapterId, String audioId, String articleId, String type) {
         return post("/Tutor/share", params().put("userid", userid)
-                .put("audio_id", item)
-                .put("chapter_id", knowledgeId)
-                .put("article_id", integralId)
+                .put("audio_id", audioId)
+                .put("chapter_id", chapterId)
+                .put("article_id", articleId)
                 .put("type_menu", type).build());
     }
 
@@ -120,18 +120,18 @@ public class AppApi extends BaseApi {
      * 每天一课分享
      *
      * @param userid         用户id
-     * @param knowledgeId    chapter_id
-     * @param item           audio_id
-     * @param integralId     article_id
-     * @param weekEverydayId 每天一课id
+     * @param chapterId      chapter_id
+     * @param audioId        audio_id
+     * @param articleId      article_id
+     * @param dayId          每天一课id
      * @param type           type_menu
      */
-    public ApiResponse shareTutorDay(String userid, String knowledgeId, String item, String integralId, String weekEverydayId, String type) {
+    public ApiResponse shareTutorDay(String userid, String chapterId, String audioId, String articleId, String dayId, String type) {
         return post("/Tutor/share", params().put("userid", userid)
-                .put("audio_id", item)
-                .put("chapter_id", knowledgeId)
-                .put("article_id", integralId)
-                .put("day_id", weekEverydayId)
+                .put("audio_id", audioId)
+                .put("chapter_id", chapterId)
+                .put("article_id", articleId)
+                .put("day_id", dayId)
                 .put("type_menu", type)
                 .build());
     }
@@ -164,7 +164,7 @@ public class AppApi extends BaseApi {
      * 保存订单
      *
      * @param userid      userId
-     * @param knowledgeId 大专栏
+     * @param chapterId   大专栏
      * @param crowdId     众筹图文
      * @param readId      阅读马拉松
      * @param liveId      直播
@@ -173,11 +173,11 @@ public class AppApi extends BaseApi {
      * @param money       缴纳金额
      * @param okamiId     okami_id
      * @param type        type_menu
-     * @param pay_type    支付方式
+     * @param payType     支付方式
      */
-    public ApiResponse saveOrder(String userid, String knowledgeId, String crowdId, String readId, String liveId, String sectionId, String courseId, String money, String okamiId, String type, String pay_type) {
+    public ApiResponse saveOrder(String userid, String chapterId, String crowdId, String readId, String liveId, String sectionId, String courseId, String money, String okamiId, String type, String payType) {
         return post("/Tutor/save_order", params().put("userid", userid)
-                .put("chapter_id", knowledgeId)
+                .put("chapter_id", chapterId)
                 .put("crowd_id", crowdId)
                 .put("read_id", readId)
                 .put("live_id", liveId)
@@ -187,7 +187,7 @@ public class AppApi extends BaseApi {
                 .put("okami_id", okamiId)
                 .put("device_type", 2)
                 .put("type_menu", type)
-                .put("pay_type", pay_type)
+                .put("pay_type", payType)
                 .build());
     }
 
@@ -195,34 +195,34 @@ public class AppApi extends BaseApi {
      * 提交问题回答
      *
      * @param userId       用户ID
-     * @param sertionId    问题ID
-     * @param split_text   答案内容
+     * @param questionId   问题ID
+     * @param comment      答案内容
      * @param type         type_menu
-     * @param user_quiz_id 回复的评论ID,为null时不带comment_id
-     * @param imgPath      大图
-     * @param imgPaths1    小图
+     * @param commentId    回复的评论ID,为null时不带comment_id
+     * @param bigImages    大图
+     * @param smallImages  小图
      */
-    public ApiResponse saveComment(String userId, String sertionId, String split_text, String type, String user_quiz_id, List<File> imgPath, List<File> imgPaths1) {
-        if (user_quiz_id == null) {
+    public ApiResponse saveComment(String userId, String questionId, String comment, String type, String commentId, List<File> bigImages, List<File> smallImages) {
+        if (commentId == null) {
             return uploadMulti("/Spit/save_comment",
                     params().put("userid", userId)
-                            .put("question_id", sertionId)
-                            .put("comment", split_text)
+                            .put("question_id", questionId)
+                            .put("comment", comment)
                             .put("type_menu", type)
                             .put("device_type", 2)
                             .put("app_version", AppInfo.getVersionName())
                             .build(),
-                    "quiz_big_img[]", "quiz_small_img[]", imgPath, imgPaths1);
+                    "quiz_big_img[]", "quiz_small_img[]", bigImages, smallImages);
         } else {
             return uploadMulti("/Spit/save_comment",
                     params().put("userid", userId)
-                            .put("question_id", sertionId)
-                            .put("comment", split_text)
+                            .put("question_id", questionId)
+                            .put("comment", comment)
                             .put("type_menu", type)
-                            .put("comment_id", user_quiz_id)
+                            .put("comment_id", commentId)
                             .put("device_type", 2)
                             .put("app_version", AppInfo.getVersionName()).build(),
-                    "quiz_big_img[]", "quiz_small_img[]", imgPath, imgPaths1);
+                    "quiz_big_img[]", "quiz_small_img[]", bigImages, smallImages);
         }
     }
 
@@ -230,18 +230,18 @@ public class AppApi extends BaseApi {
      * 提交吐槽
      *
      * @param userId     用户ID
-     * @param split_text 吐槽内容
-     * @param imgPath    大图
-     * @param imgPaths1  小图
+     * @param text       吐槽内容
+     * @param bigImages  大图
+     * @param smallImages 小图
      */
-    public ApiResponse addTucao(String userId, String split_text, List<File> imgPath, List<File> imgPaths1) {
+    public ApiResponse addTucao(String userId, String text, List<File> bigImages, List<File> smallImages) {
         return uploadMulti("/Spit/add_tucao",
                 params().put("userid", userId)
-                        .put("quiz", split_text)
+                        .put("quiz", text)
                         .put("device_type", 2)
                         .put("app_version", AppInfo.getVersionName())
                         .build(),
-                "quiz_big_img[]", "quiz_small_img[]", imgPath, imgPaths1);
+                "quiz_big_img[]", "quiz_small_img[]", bigImages, smallImages);
     }
 
     @Override
@@ -282,20 +282,20 @@ public class AppApi extends BaseApi {
     /**
      * 获取所有可下载文件
      *
-     * @param userKey   用户ID
-     * @param isCorumn  file_type为1时是column_id,否则是read_id
-     * @param isCorumn1 file_type
+     * @param userId    用户ID
+     * @param id        file_type为1时是column_id,否则是read_id
+     * @param fileType  file_type
      */
-    public List<DownloadInfo> getDownloadFiles(String userKey, String isCorumn, int isCorumn1) {
+    public List<DownloadInfo> getDownloadFiles(String userId, String id, int fileType) {
         ParamBuilder builder = params();
-        if (isCorumn1 == 1) {
-            builder.put("column_id", isCorumn);
+        if (fileType == 1) {
+            builder.put("column_id", id);
         } else {
-            builder.put("read_id", isCorumn);
+            builder.put("read_id", id);
         }
-        builder.put("file_type", isCorumn1);
+        builder.put("file_type", fileType);
 
-        builder.put("userid", userKey);
+        builder.put("userid", userId);
         ApiResponse resp = post("/User/get_download_files", builder.build());
         return resp.getDataList(DownloadInfo.class);
     }
@@ -304,9 +304,7 @@ public class AppApi extends BaseApi {
      * 获取最新版本信息
      */
     public ApiResponse getAppVersion() {
-        ParamBuilder params = params();
-        ApiResponse resp = postDirect("/App/android_version", params.build());
-        return resp;
+        return postDirect("/App/android_version", params().build());
     }
 
     /**
@@ -321,7 +319,7 @@ public class AppApi extends BaseApi {
     /**
      * 专栏 收藏
      *
-     * @param userId   用户uerId
+     * @param userId   用户userId
      * @param courseId 专栏ID
      */
     public ApiResponse collectCourse(String userId, String courseId) {
@@ -332,12 +330,12 @@ public class AppApi extends BaseApi {
      * 提交问答
      *
      * @param userId      用户ID
-     * @param knowledgeId 大专栏ID
+     * @param courseId    大专栏ID
      * @param answer      答案
      */
-    public ApiResponse saveUserGraduation(String userId, String knowledgeId, String answer) {
+    public ApiResponse saveUserGraduation(String userId, String courseId, String answer) {
         return post("/Task/save_user_graduation", params().put("userid", userId)
-                .put("course_id", knowledgeId)
+                .put("course_id", courseId)
                 .put("user_answer", answer)
                 .build());
     }
@@ -346,13 +344,13 @@ public class AppApi extends BaseApi {
      * 提交问答
      *
      * @param userId      用户ID
-     * @param knowledgeId chapter_id
+     * @param chapterId   chapter_id
      * @param sectionId   章节id
      * @param answer      答案
      */
-    public ApiResponse saveUserAnswer(String userId, String knowledgeId, String sectionId, String answer) {
+    public ApiResponse saveUserAnswer(String userId, String chapterId, String sectionId, String answer) {
         return post("/Task/save_user_answer", params().put("userid", userId)
-                .put("chapter_id", knowledgeId)
+                .put("chapter_id", chapterId)
                 .put("section_id", sectionId)
                 .put("user_answer", answer)
                 .build());
@@ -361,14 +359,14 @@ public class AppApi extends BaseApi {
     /**
      * 所有的收藏数据
      *
-     * @param userKey 用户ID
-     * @param uKey    大专栏ID
+     * @param userId  用户ID
+     * @param columnId 大专栏ID
      * @param page    页码
      */
-    public ApiResponse getUserCollectionColumn(String userKey, String uKey, int page) {
+    public ApiResponse getUserCollectionColumn(String userId, String columnId, int page) {
         return post("/User/get_user_collection_column", params()
-                .put("userid", userKey)
-                .put("column_id", uKey)
+                .put("userid", userId)
+                .put("column_id", columnId)
                 .put("page", page)
                 .put("limit", 20)
                 .build());
@@ -391,12 +389,11 @@ public class AppApi extends BaseApi {
     /**
      * 取消收藏专栏
      *
-     * @param key 用户id
-     * @param kay 专栏id
+     * @param userId 用户id
+     * @param courseId 专栏id
      */
-    public ApiResponse delUserCollection(String key, String kay) {
-        ParamBuilder builder = params();
-        return post("/User/del_user_collection", builder.put("userid", key).put("course_id", kay).build());
+    public ApiResponse delUserCollection(String userId, String courseId) {
+        return post("/User/del_user_collection", params().put("userid", userId).put("course_id", courseId).build());
     }
 
     /**
@@ -416,16 +413,16 @@ public class AppApi extends BaseApi {
     /**
      * 水煮点评  -- 吐槽评论
      *
-     * @param userKey  用户id
+     * @param userId   用户id
      * @param askId    用户的Ask_id
-     * @param userKey1 okami_id
+     * @param okamiId  okami_id
      * @param content  吐槽评论的内容
      */
-    public ApiResponse saveCommentQuestion(String userKey, String askId, String userKey1, String content) {
+    public ApiResponse saveCommentQuestion(String userId, String askId, String okamiId, String content) {
         return post("/Tutor/save_comment_question", params()
-                .put("userid", userKey)
+                .put("userid", userId)
                 .put("ask_id", askId)
-                .put("okami_id", userKey1)
+                .put("okami_id", okamiId)
                 .put("comment", content)
                 .put("device_type", 2)
                 .put("app_version", AppInfo.getVersionName())
@@ -445,9 +442,9 @@ public class AppApi extends BaseApi {
                 .build());
     }
 
-    public ApiResponse getUserCollection(String userKey, int page) {
+    public ApiResponse getUserCollection(String userId, int page) {
         return post("/User/get_user_collection", params()
-                .put("userid", userKey)
+                .put("userid", userId)
                 .put("page", page)
                 .put("limit", 20)
                 .build());
@@ -464,35 +461,35 @@ public class AppApi extends BaseApi {
     /**
      * 获取解读详情
      *
-     * @param userKey  用户id
-     * @param courseId read_id
+     * @param userId   用户id
+     * @param readId   read_id
      */
-    public ApiResponse getUnscrambleInfo(String userKey, String courseId) {
-        return post("/Okami/get_unscramble_info", params().put("userid", userKey).put("read_id", courseId).build());
+    public ApiResponse getUnscrambleInfo(String userId, String readId) {
+        return post("/Okami/get_unscramble_info", params().put("userid", userId).put("read_id", readId).build());
     }
 
     /**
      * 获取okami的用户问题列表
      *
      * @param userId   用户id
-     * @param okami_id okami_id
+     * @param okamiId  okami_id
      * @param page     页码
      */
-    public ApiResponse getOkamiAskList(String userId, String okami_id, int page) {
-        return post("/Tutor/get_okamiask_list", params().put("userid", userId).put("okami_id", okami_id).put("page", page).put("limit", 20).build());
+    public ApiResponse getOkamiAskList(String userId, String okamiId, int page) {
+        return post("/Tutor/get_okamiask_list", params().put("userid", userId).put("okami_id", okamiId).put("page", page).put("limit", 20).build());
     }
 
     /**
      * 提交用户问题
      *
      * @param userId   用户id
-     * @param okami_id okami_id
+     * @param okamiId  okami_id
      * @param comment  输入的内容
      */
-    public ApiResponse saveUserQuestion(String userId, String okami_id, String comment) {
+    public ApiResponse saveUserQuestion(String userId, String okamiId, String comment) {
         return post("/Tutor/save_user_question", params()
                 .put("userid", userId)
-                .put("okami_id", okami_id)
+                .put("okami_id", okamiId)
                 .put("comment", comment)
                 .put("device_type", 2)
                 .put("app_version", AppInfo.getVersionName())
@@ -507,73 +504,73 @@ public class AppApi extends BaseApi {
     /**
      * 发送验证码
      *
-     * @param args 手机号
+     * @param phone 手机号
      */
-    public ApiResponse sendCode(String args) {
-        return post("/SendMessages/send_code", params().put("phone", args).build());
+    public ApiResponse sendCode(String phone) {
+        return post("/SendMessages/send_code", params().put("phone", phone).build());
     }
 
     /**
      * 水煮点评 — 查询我的吐槽
      *
-     * @param args 用户id
+     * @param userId 用户id
      * @param page 页码
      */
-    public ApiResponse getMyQuestion(String args, int page) {
-        return post("/Spit/my_question", params().put("userid", args).put("page", page).put("limit", 10).build());
+    public ApiResponse getMyQuestion(String userId, int page) {
+        return post("/Spit/my_question", params().put("userid", userId).put("page", page).put("limit", 10).build());
     }
 
     /**
      * 加入课程
      *
-     * @param userKey 用户ID
-     * @param key     read_id
+     * @param userId  用户ID
+     * @param readId  read_id
      */
-    public ApiResponse saveJoinCourse(String userKey, String key) {
-        return post("/Okami/save_join_course", params().put("userid", userKey).put("read_id", key).build());
+    public ApiResponse saveJoinCourse(String userId, String readId) {
+        return post("/Okami/save_join_course", params().put("userid", userId).put("read_id", readId).build());
     }
 
     /**
      * 问题详情
      *
-     * @param key  用户id
-     * @param uKey ask_id
+     * @param userId 用户id
+     * @param askId ask_id
      * @param page 页码
      */
-    public ApiResponse getAskDetail(String key, String uKey, int page) {
-        return post("/Tutor/get_ask_detail", params().put("userid", key).put("ask_id", uKey).put("page", page).put("limit", 20).build());
+    public ApiResponse getAskDetail(String userId, String askId, int page) {
+        return post("/Tutor/get_ask_detail", params().put("userid", userId).put("ask_id", askId).put("page", page).put("limit", 20).build());
     }
 
     /**
      * 分享课程
      *
      * @param userId    用户id
-     * @param chapterId course_id
-     * @param type_menu type_menu
+     * @param courseId  course_id
+     * @param type      type_menu
      */
-    public ApiResponse freeShareCourse(String userId, String chapterId, String type_menu) {
-        return post("/Tutor/freeshare", params().put("userid", userId).put("course_id", chapterId).put("type_menu", type_menu).build());
+    public ApiResponse freeShareCourse(String userId, String courseId, String type) {
+        return post("/Tutor/freeshare", params().put("userid", userId).put("course_id", courseId).put("type_menu", type).build());
     }
 
     /**
      * 删除一个用户添加的课程
      *
-     * @param userKey 用户id
-     * @param uKey    read_id
+     * @param userId  用户id
+     * @param readId  read_id
      */
-    public ApiResponse delUserCourse(String userKey, String uKey) {
-        return post("/Tutor/del_user_course", params().put("userid", userKey).put("read_id", uKey).build());
+    public ApiResponse delUserCourse(String userId, String readId) {
+        return post("/Tutor/del_user_course", params().put("userid", userId).put("read_id", readId).build());
     }
 
     /**
      * 分享问题
      *
-     * @param userKey   用户ID
-     * @param chapterId question_id
-     * @param type_menu type_menu
+     * @param userId    用户ID
+     * @param questionId question_id
+     * @param type      type_menu
      */
-    public ApiResponse freeShareQuestion(String userKey, String chapterId, String type_menu) {
-        return post("/Tutor/freeshare", params().put("userid", userKey).put("question_id", chapterId).put("type_menu", type_menu).build());
+    public ApiResponse freeShareQuestion(String userId, String questionId, String type) {
+        return post("/Tutor/freeshare", params().put("userid", userId).put("question_id", questionId).put("type_menu", type).build());
     }
 
     /**
@@ -619,10 +616,10 @@ public class AppApi extends BaseApi {
      * 专栏--所有的章节
      *
      * @param userId   用户ID
-     * @param courseId 大专栏的id
+     * @param columnId 大专栏的id
      */
-    public ChapterList getChapterList(String userId, String courseId) {
-        ApiResponse resp = post("/User/get_chapter_list", params().put("userid", userId).put("column_id", courseId).build());
+    public ChapterList getChapterList(String userId, String columnId) {
+        ApiResponse resp = post("/User/get_chapter_list", params().put("userid", userId).put("column_id", columnId).build());
         return resp.getData(ChapterList.class);
     }
 
@@ -653,10 +650,10 @@ public class AppApi extends BaseApi {
      * 专栏--获取问答列表
      *
      * @param userId    用户ID
-     * @param sectionId chapter_id
+     * @param chapterId chapter_id
      */
-    public Questions getAnswerList(String userId, String sectionId) {
-        ApiResponse resp = post("/Task/get_answer_list", params().put("userid", userId).put("chapter_id", sectionId).build());
+    public Questions getAnswerList(String userId, String chapterId) {
+        ApiResponse resp = post("/Task/get_answer_list", params().put("userid", userId).put("chapter_id", chapterId).build());
         return resp.getData(Questions.class);
     }
 
@@ -668,11 +665,11 @@ public class AppApi extends BaseApi {
      * @param code  验证码
      */
     public ApiResponse login(String phone, String code) {
-        String UUID = JPushInterface.getUdid(SdkInitializer.context);
+        String udid = JPushInterface.getUdid(SdkInitializer.context);
         return post("/LoginApi/login", params()
                 .put("phone", phone)
                 .put("code", code)
-                .put("token", UUID)
+                .put("token", udid)
                 .put("device_type", "2")
                 .build());
     }
@@ -704,66 +701,66 @@ public class AppApi extends BaseApi {
     /**
      * 获取okami信息
      */
-    public ApiResponse getOkamiInfo(String userId1, String okami_id) {
-        return post("/Okami/get_okami_info", params().put("userid", userId1).put("okami_id", okami_id).build());
+    public ApiResponse getOkamiInfo(String userId, String okamiId) {
+        return post("/Okami/get_okami_info", params().put("userid", userId).put("okami_id", okamiId).build());
     }
 
-    public ApiResponse collectDay(String userKey, String uKey) {
-        return post("/User/collectionCourse", params().put("userid", userKey).put("day_id", uKey).build());
+    public ApiResponse collectDay(String userId, String dayId) {
+        return post("/User/collectionCourse", params().put("userid", userId).put("day_id", dayId).build());
     }
 
-    public ApiResponse collectChapter(String userKey, String uKey) {
-        return post("/User/collectionCourse", params().put("userid", userKey).put("chapter_id", uKey).build());
+    public ApiResponse collectChapter(String userId, String chapterId) {
+        return post("/User/collectionCourse", params().put("userid", userId).put("chapter_id", chapterId).build());
     }
 
     /**
      * 取消收藏(大专栏)
      *
-     * @param userKey  用户ID
+     * @param userId   用户ID
      * @param columnId 大专栏ID
      */
-    public ApiResponse delColumnCollection(String userKey, String columnId) {
-        return post("/User/del_user_collection", params().put("userid", userKey).put("column_id", columnId).build());
+    public ApiResponse delColumnCollection(String userId, String columnId) {
+        return post("/User/del_user_collection", params().put("userid", userId).put("column_id", columnId).build());
     }
 
     /**
      * 取消收藏(章节收藏)
      *
-     * @param userKey   用户ID
+     * @param userId    用户ID
      * @param chapterId 章节ID
      */
-    public ApiResponse delChapterCollection(String userKey, String chapterId) {
-        return post("/User/del_user_collection", params().put("userid", userKey).put("chapter_id", chapterId).build());
+    public ApiResponse delChapterCollection(String userId, String chapterId) {
+        return post("/User/del_user_collection", params().put("userid", userId).put("chapter_id", chapterId).build());
     }
 
     /**
      * 取消收藏(每日一课)
      *
-     * @param userKey 用户ID
+     * @param userId  用户ID
      * @param dayId   每日一课ID
      */
-    public ApiResponse delDayCollection(String userKey, String dayId) {
-        return post("/User/del_user_collection", params().put("userid", userKey).put("day_id", dayId).build());
+    public ApiResponse delDayCollection(String userId, String dayId) {
+        return post("/User/del_user_collection", params().put("userid", userId).put("day_id", dayId).build());
     }
 
     /**
      * 点赞
      *
-     * @param userKey    用户ID
+     * @param userId     用户ID
      * @param questionId 问题ID
      */
-    public ApiResponse praiseQuestion(String userKey, String questionId) {
-        return post("/Spit/save_user_praise", params().put("userid", userKey).put("question_id", questionId).build());
+    public ApiResponse praiseQuestion(String userId, String questionId) {
+        return post("/Spit/save_user_praise", params().put("userid", userId).put("question_id", questionId).build());
     }
 
     /**
      * 点赞
      *
-     * @param userKey 用户ID
+     * @param userId  用户ID
      * @param askId   ask_id
      */
-    public ApiResponse praiseAsk(String userKey, String askId) {
-        return post("/Tutor/save_user_praise", params().put("userid", userKey).put("ask_id", askId).build());
+    public ApiResponse praiseAsk(String userId, String askId) {
+        return post("/Tutor/save_user_praise", params().put("userid", userId).put("ask_id", askId).build());
     }
 
     private static class ParamBuilder {

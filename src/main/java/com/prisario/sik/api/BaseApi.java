@@ -22,8 +22,7 @@ public abstract class BaseApi {
 
     private String buildUrl(String api) {
         StringBuilder builder = new StringBuilder(getBaseUrl());
-        int len = builder.length();
-        int last = len - 1;
+        int last = builder.length() - 1;
         if (builder.charAt(last) == '/') {
             builder.deleteCharAt(last);
         }
@@ -43,17 +42,15 @@ public abstract class BaseApi {
         String url = buildUrl(api);
         if (NetworkUtil.isConnected()) {
             try {
-                String remoteUrl = url;
-                String result = DownloadManager.post(remoteUrl, encryptParams(param));
+                String result = DownloadManager.post(url, encryptParams(param));
                 Logger.info("BaseApi", "POST请求结果: " + result);
                 result = decryptResponse(result);
                 r.parseResponse(result);
                 if (r.isSuccess()) {
-                    CacheManager cm = CacheManager.getInstance();
-                    cm.writeCache(url + buildQuery(param), result);
+                    CacheManager.getInstance().writeCache(url + buildQuery(param), result);
                     return r;
                 } else if (r.getCode() == 1) {
-                    PrefsUtil.put("userId", (Object) "");
+                    PrefsUtil.put("userId", "");
                 }
                 return r;
             } catch (IOException e) {
@@ -81,8 +78,7 @@ public abstract class BaseApi {
     protected ApiResponse postDirect(String api, Map<String, Object> param) {
         ApiResponse r = new ApiResponse();
         try {
-            String remoteUrl = buildUrl(api);
-            String result = DownloadManager.post(remoteUrl, param);
+            String result = DownloadManager.post(buildUrl(api), param);
             Logger.info("BaseApi", "POST请求结果: " + result);
             r.setData(result);
             r.setRawJson(result);
@@ -170,10 +166,10 @@ public abstract class BaseApi {
         return r;
     }
 
-    protected String decryptResponse(String args) {
+    protected String decryptResponse(String response) {
         String result = null;
         try {
-            JSONObject json = JSON.parseObject(args);
+            JSONObject json = JSON.parseObject(response);
             String key = json.getString("key");
             JSONObject filter = json.getJSONObject("filter");
 
@@ -197,10 +193,10 @@ public abstract class BaseApi {
         Map<String, Object> result = null;
         try {
             if (params != null && !params.isEmpty()) {
-                String str = JSON.toJSONString(params);
-                Logger.info("BaseApi", "原始参数数据: " + str);
+                String paramsJson = JSON.toJSONString(params);
+                Logger.info("BaseApi", "原始参数数据: " + paramsJson);
 
-                JSONObject json = JSON.parseObject(str);
+                JSONObject json = JSON.parseObject(paramsJson);
                 StringBuilder builder = new StringBuilder();
                 for (Object object : json.values()) {
                     builder.append(object);
@@ -215,7 +211,7 @@ public abstract class BaseApi {
                 String sign1 = sign.substring(len - 8);
                 String pass = ts1 + sign1 + "KEY_SALT_PLACEHOLDER";
 
-                String key = crypto.encrypt(str, pass);
+                String key = crypto.encrypt(paramsJson, pass);
                 key = key.trim();
 
                 Logger.info("BaseApi", "加密后的数据: \n" + String.format("key=%s\n" + "timestamp=%s\n" + "signature=%s\n", key, ts, sign));

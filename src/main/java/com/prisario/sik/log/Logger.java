@@ -48,17 +48,17 @@ public class Logger {
 				return;
 			}
 
-			String SDPATH = "";
+			String sdPath = "";
 
 			// 判断SDCard是否存在并且是可用的
 			if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-				SDPATH = Environment.getExternalStorageDirectory().getPath();
+				sdPath = Environment.getExternalStorageDirectory().getPath();
 			} else {
 				Logger.fileEnabled = false;
 				return;
 			}
 
-			File file = new File(SDPATH + "/", "app.log");
+			File file = new File(sdPath + "/", "app.log");
 			if (!file.exists()) {
 				file.createNewFile();
 			}
@@ -78,9 +78,9 @@ public class Logger {
 		}
 	}
 
-	private static void closeQuietly(Closeable closFile){
+	private static void closeQuietly(Closeable closeable){
 		try {
-			closFile.close();
+			closeable.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			fileEnabled = false;

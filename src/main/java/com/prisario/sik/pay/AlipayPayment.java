@@ -20,7 +20,7 @@ public class AlipayPayment {
         this.handler = handler;
     }
 
-    public void pay2(String subject, String body, String price, String orderNo, String notifyUrl) {
+    public void pay(String subject, String body, String price, String orderNo, String notifyUrl) {
         final String orderInfo = "out_trade_no=" + orderNo + "&subject=" + subject + "&body=" + body
                 + "&total_fee=" + price + "&notify_url=" + notifyUrl;
         SdkInitializer.runInBackground(new Runnable() {

@@ -14,7 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Local images: thumbnails made from picked photos, and their display at a small size.
+ * Local images: thumbnails made from picked photos, and their display at a small size; remote
+ * images shown in a drawee view.
  */
 public class ImageLoader {
 
@@ -71,5 +72,14 @@ public class ImageLoader {
                         .setResizeOptions(new ResizeOptions(width, height))
                         .build())
                 .build());
+    }
+
+    /**
+     * Shows a remote image in a drawee view, with a placeholder until it loads (or instead of an
+     * empty url).
+     */
+    public static void load(String url, int placeholderRes, SimpleDraweeView view) {
+        view.getHierarchy().setPlaceholderImage(placeholderRes);
+        view.setImageURI(StringUtils.isEmpty(url) ? null : url);
     }
 }
