@@ -218,18 +218,18 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
 
         //全部提问
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
-        item.url = R.drawable.bbs_all_question1;
-        item.placeholderRes = R.drawable.bbs_all_question;
-        item.imageRes = item.placeholderRes;
+        item.normalRes = R.drawable.bbs_all_question1;
+        item.pressedRes = R.drawable.bbs_all_question;
+        item.imageRes = item.pressedRes;
         // Tags 0 and 1 are the cases handled in onRightItemClick.
         item.tag = 0;
         rightItemList.add(item);
 
         //我发起的
         TitleBarIconView.RightItem myItem = new TitleBarIconView.RightItem();
-        myItem.url = R.drawable.bbs_my_question;
-        myItem.placeholderRes = R.drawable.bbs_my_question1;
-        myItem.imageRes = myItem.placeholderRes;
+        myItem.normalRes = R.drawable.bbs_my_question;
+        myItem.pressedRes = R.drawable.bbs_my_question1;
+        myItem.imageRes = myItem.pressedRes;
         myItem.tag = 1;
         rightItemList.add(myItem);
 

@@ -233,9 +233,9 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
     private List<TitleBarIconView.RightItem> buildRightItems() {
         List<TitleBarIconView.RightItem> items = new ArrayList<>();
         TitleBarIconView.RightItem shareItem = new TitleBarIconView.RightItem();
-        shareItem.url = R.drawable.nav_share;
-        shareItem.placeholderRes = R.drawable.nav_share;
-        shareItem.imageRes = shareItem.placeholderRes;
+        shareItem.normalRes = R.drawable.nav_share;
+        shareItem.pressedRes = R.drawable.nav_share;
+        shareItem.imageRes = shareItem.pressedRes;
         // Matched against the "share" string in onRightItemClick.
         shareItem.tag = "share";
         items.add(shareItem);
@@ -385,7 +385,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onCompletion2() {
+                        public void onCompletion() {
                             //播放完了
                             ImageLoader.load(null, R.drawable.icon_ereryamain, voiceIcon);
                         }

@@ -177,15 +177,15 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
     private List<TitleBarIconView.RightItem> createTitleBarItems() {
         List<TitleBarIconView.RightItem> items = new ArrayList<>();
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
-        item.url=R.drawable.bbs_all_question;
-        item.placeholderRes=R.drawable.bbs_all_question1;
-        item.imageRes=item.placeholderRes;
+        item.normalRes=R.drawable.bbs_all_question;
+        item.pressedRes=R.drawable.bbs_all_question1;
+        item.imageRes=item.pressedRes;
         item.tag=0;
         items.add(item);
         TitleBarIconView.RightItem item2 = new TitleBarIconView.RightItem();
-        item2.url=R.drawable.bbs_my_question1;
-        item2.placeholderRes=R.drawable.bbs_my_question1;
-        item2.imageRes=item2.placeholderRes;
+        item2.normalRes=R.drawable.bbs_my_question1;
+        item2.pressedRes=R.drawable.bbs_my_question1;
+        item2.imageRes=item2.pressedRes;
         item2.tag=1;
         items.add(item2);
 

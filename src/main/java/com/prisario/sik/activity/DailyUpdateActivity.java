@@ -140,7 +140,7 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
                 presenter.loadDailyShareInfo(null,null,null,everyday.day_id,"4");
                 break;
             case R.id.txt_collect:
-                presenter.updateDailyRead(everyday.day_id);
+                presenter.collectDay(everyday.day_id);
                 break;
             case R.id.txt_list:
                 startActivity(new Intent(this, DailyUpdateListActivity.class));
@@ -150,7 +150,7 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
                 // pause and resume, so the link is read once per screen.
                 if (player == null) {
                     player = AudioPlayer.getInstance();
-                    // onStart swaps in the animated icon. onPause and onCompletion2 restore the
+                    // onStart swaps in the animated icon. onPause and onCompletion restore the
                     // static one.
                     player.play(everyday.audio_link, new AudioPlayer.PlayerListener() {
                         @Override
@@ -181,7 +181,7 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
                         }
 
                         @Override
-                        public void onCompletion2() {
+                        public void onCompletion() {
                             ImageLoader.load(null,R.drawable.icon_ereryamain, iconVoice);
                         }
                     });

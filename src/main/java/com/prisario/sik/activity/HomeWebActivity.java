@@ -70,7 +70,7 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
         List<TitleBarIconView.RightItem> rightItems = new ArrayList<>();
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
         // One drawable id serves as the placeholder, the url and the image of the share button.
-        item.placeholderRes = item.url = item.imageRes = R.drawable.nav_share;
+        item.pressedRes = item.normalRes = item.imageRes = R.drawable.nav_share;
         // onRightItemClick matches on this tag, so both places must change together.
         item.tag = "share";
         rightItems.add(item);
@@ -242,7 +242,7 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
             case R.id.view_addstudy:
                 // Paid path: price is non-empty, buyType is 0 and price parses above 0. This opens
                 // PayActivity with type "10". "0.00" parses to 0 and falls through to
-                // loadWebBuyState. A non-numeric price makes parseFloat throw.
+                // collectCourse. A non-numeric price makes parseFloat throw.
                 if (StringUtils.isNotEmpty(price) && buyType == 0) {
                     if (Float.parseFloat(price) > 0) { //付费
                         Intent intent = new Intent(this, PayActivity.class);
@@ -256,10 +256,10 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
                         intent.putExtra("type", "10");
                         startActivity(intent);
                     } else {
-                        presenter.loadWebBuyState(okamiInfo.course_id);
+                        presenter.collectCourse(okamiInfo.course_id);
                     }
                 } else {
-                    presenter.loadWebBuyState(okamiInfo.course_id);
+                    presenter.collectCourse(okamiInfo.course_id);
                 }
                 break;
             case R.id.txt_sdid:

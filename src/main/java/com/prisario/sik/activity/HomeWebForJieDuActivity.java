@@ -69,7 +69,7 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
         List<TitleBarIconView.RightItem> rightItems = new ArrayList<>();
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
         // This item has no tag and onRightItemClick is empty, so the icon does nothing when tapped.
-        item.placeholderRes = item.url = item.imageRes = R.drawable.main_courser;
+        item.pressedRes = item.normalRes = item.imageRes = R.drawable.main_courser;
         rightItems.add(item);
         titleBar.setRightItem(rightItems);
     }
@@ -126,7 +126,7 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
                     intent.putExtra("type", "6");
                     startActivity(intent);
                 } else {
-                    presenter.loadJieDuInfo(jieduInfo.read_id);
+                    presenter.joinJieDu(jieduInfo.read_id);
                 }
                 break;
         }

@@ -92,9 +92,9 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
         //下载
         TitleBarIconView.RightItem item1 = new TitleBarIconView.RightItem();
         item1.tag = 1;
-        item1.url = R.drawable.nav_download;
-        item1.placeholderRes = R.drawable.nav_download1;
-        item1.imageRes = item1.placeholderRes;
+        item1.normalRes = R.drawable.nav_download;
+        item1.pressedRes = R.drawable.nav_download1;
+        item1.imageRes = item1.pressedRes;
         items.add(item1);
         return items;
     }
@@ -153,7 +153,7 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
             //播放
             AudioPlayer.getInstance().play(audio.audio_link, new AudioPlayer.PlayerListener() {
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     // Reset the bar to 0/0. The next track's onDurationChanged sets its own max.
                     seekBar.setProgress(0);
                     seekBar.setMax(0);
@@ -231,7 +231,7 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // "which" is ignored because only the positive button reaches here.
-        presenter.loadBookStatus(readId);
+        presenter.deleteCourse(readId);
     }
 
     @Override

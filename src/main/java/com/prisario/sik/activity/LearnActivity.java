@@ -135,23 +135,23 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
         // Tags 1, 2 and 3 are what onRightItemClick switches on: download, collect and share. Each icon
         // starts with imageRes equal to its placeholder.
         item1.tag = 1;
-        item1.url = R.drawable.nav_download;
-        item1.placeholderRes = R.drawable.nav_download1;
-        item1.imageRes = item1.placeholderRes;
+        item1.normalRes = R.drawable.nav_download;
+        item1.pressedRes = R.drawable.nav_download1;
+        item1.imageRes = item1.pressedRes;
         items.add(item1);
 
         TitleBarIconView.RightItem item2 = new TitleBarIconView.RightItem();
         item2.tag = 2;
-        item2.url = R.drawable.nav_collect;
-        item2.placeholderRes = R.drawable.nav_collect1;
-        item2.imageRes = item2.placeholderRes;
+        item2.normalRes = R.drawable.nav_collect;
+        item2.pressedRes = R.drawable.nav_collect1;
+        item2.imageRes = item2.pressedRes;
         items.add(item2);
 
         TitleBarIconView.RightItem item3 = new TitleBarIconView.RightItem();
         item3.tag = 3;
-        item3.url = R.drawable.nav_share;
-        item3.placeholderRes = R.drawable.nav_share1;
-        item3.imageRes = item3.placeholderRes;
+        item3.normalRes = R.drawable.nav_share;
+        item3.pressedRes = R.drawable.nav_share1;
+        item3.imageRes = item3.pressedRes;
         items.add(item3);
         return items;
     }
@@ -299,7 +299,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
                     audio_id = "" + audio.audio_id;
                 }
             }else if(view instanceof LearnTextView){
-                article_id = ((LearnTextView) view).getarticle_id();
+                article_id = ((LearnTextView) view).getArticleId();
 
             }
             // Type 1 shares by chapter id only, type 2 adds the audio id, and type 3 sends the
@@ -320,7 +320,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
         } else if (tag == 2 && !chapters.isEmpty()) {//点击收藏按钮
             ChapterList.Chapter chapter = chapters.get(viewPager.getCurrentItem());
             // The collect result arrives through onCollectResult.
-            presenter.loadLearnStatus(String.valueOf(chapter.chapter_id));
+            presenter.collectChapter(String.valueOf(chapter.chapter_id));
         }
     }
 

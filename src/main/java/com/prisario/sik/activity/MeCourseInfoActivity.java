@@ -256,15 +256,15 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
     private List<TitleBarIconView.RightItem> buildTitleBarItems() {
         List<TitleBarIconView.RightItem> rightItems = new ArrayList<>();
         TitleBarIconView.RightItem skill = new TitleBarIconView.RightItem();
-        skill.url = R.drawable.bookmark_alt1;
-        skill.placeholderRes = R.drawable.bookmark_alt1;
-        skill.imageRes = skill.placeholderRes;
+        skill.normalRes = R.drawable.bookmark_alt1;
+        skill.pressedRes = R.drawable.bookmark_alt1;
+        skill.imageRes = skill.pressedRes;
 
 
         TitleBarIconView.RightItem design = new TitleBarIconView.RightItem();
-        design.url = R.drawable.mentor_consulting;
-        design.placeholderRes = R.drawable.mentor_consulting1;
-        design.imageRes = design.placeholderRes;
+        design.normalRes = R.drawable.mentor_consulting;
+        design.pressedRes = R.drawable.mentor_consulting1;
+        design.imageRes = design.pressedRes;
         design.tag = "okamiaskList";
 
 
@@ -464,7 +464,7 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
 
     /**
      * Footer row. One button opens ExercisesActivity with type 0 for this course, and the other
-     * asks the presenter for loadCourseStatus.
+     * asks the presenter for deleteCollection.
      */
     public class CourseBottomViewHolder extends RecyclerView.ViewHolder {
 
@@ -482,7 +482,7 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
             itemView.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.loadCourseStatus(courseId);
+                    presenter.deleteCollection(courseId);
                 }
             });
         }

@@ -120,7 +120,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 .setPositiveButton("确定取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.loadCollectionsByType(collections.indexOf(collection), collection.column_id, collection.type_menu);
+                        presenter.deleteCollection(collections.indexOf(collection), collection.column_id, collection.type_menu);
                     }
                 })
                 .show();

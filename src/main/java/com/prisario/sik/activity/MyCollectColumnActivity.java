@@ -70,7 +70,7 @@ public class MyCollectColumnActivity extends BaseActivity implements View.OnClic
         dialog.setPositiveButton("确定取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.loadColumnCollections(index, chapterId, typeMenu);
+                presenter.deleteColumn(index, chapterId, typeMenu);
             }
         });
         dialog.setCancelable(false);

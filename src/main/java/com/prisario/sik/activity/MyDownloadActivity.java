@@ -121,8 +121,8 @@ public class MyDownloadActivity extends BaseActivity {
         recyclerView = (RecyclerView) ViewFinder.find(this, R.id.recycler_view);
         titleBar.setTitleText("我的下载");
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
-        item.url = R.drawable.title_bar_delete_btn1;
-        item.imageRes = item.placeholderRes = item.url;
+        item.normalRes = R.drawable.title_bar_delete_btn1;
+        item.imageRes = item.pressedRes = item.normalRes;
         titleBar.setOnItemClickListener(new TitleBarIconView.OnRightItemClickListener() {
             @Override
             public void onRightItemClick(TitleBarIconView.RightItem rightItem, ImageButton btn) {

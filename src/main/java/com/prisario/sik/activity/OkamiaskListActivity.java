@@ -87,17 +87,17 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
         List<TitleBarIconView.RightItem> items = new ArrayList<>();
         {
             TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
-            item.url = R.drawable.bookmark_alt;
-            item.placeholderRes = R.drawable.bookmark_alt1;
-            item.imageRes = item.placeholderRes;
+            item.normalRes = R.drawable.bookmark_alt;
+            item.pressedRes = R.drawable.bookmark_alt1;
+            item.imageRes = item.pressedRes;
             item.tag = "MeCourseInfo";
             items.add(item);
         }
         {
             TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
-            item.url = R.drawable.mentor_consulting1;
-            item.placeholderRes = R.drawable.mentor_consulting1;
-            item.imageRes = item.placeholderRes;
+            item.normalRes = R.drawable.mentor_consulting1;
+            item.pressedRes = R.drawable.mentor_consulting1;
+            item.imageRes = item.pressedRes;
             items.add(item);
         }
         return items;

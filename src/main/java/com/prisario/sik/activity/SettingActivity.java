@@ -225,7 +225,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_setting_rules: // 规则
-                startActivity(new Intent(this, WebActivity.class).putExtra("title", "学分规则").putExtra("url", profileManager.getApiBaseUrl()));
+                startActivity(new Intent(this, WebActivity.class).putExtra("title", "学分规则").putExtra("url", profileManager.getCreditRulesUrl()));
                 break;
             case R.id.tv_setting_share: // 分享给好友
                 // A new popup is built on every tap. img_actinfo_bg is shown behind it as an

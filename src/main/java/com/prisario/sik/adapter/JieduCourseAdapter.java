@@ -58,7 +58,7 @@ public class JieduCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((JieduCourseViewHolder) holder).subtitleView.setText(StringUtils.nullToEmpty(items.get(position).read_title));
             ((JieduCourseViewHolder) holder).subtitleView.setTextColor(Color.argb(170, 255, 255, 255));
             // When cover_img is empty, a recycled row's old cover is cleared.
-            if( !StringUtils.isEmpty((CharSequence) items.get(position).cover_img)){
+            if( !StringUtils.isEmpty(items.get(position).cover_img)){
                 ImageLoader.load(items.get(position).cover_img, R.drawable.header_image3_1,((JieduCourseViewHolder) holder).imageView);
             } else {
                 ((JieduCourseViewHolder) holder).imageView.setImageURI((String) null);
@@ -70,8 +70,8 @@ public class JieduCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coursejiedu_view, parent, false);
-        return new JieduCourseViewHolder(headView);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coursejiedu_view, parent, false);
+        return new JieduCourseViewHolder(view);
     }
 
     static class JieduCourseViewHolder extends RecyclerView.ViewHolder {

@@ -61,7 +61,7 @@ public class JinjieCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // bgcolor is stored without the '#'. For example, "FF8800" becomes "#FF8800".
             // Color.parseColor throws IllegalArgumentException for anything that is not 6 or 8 hex
             // digits after '#'.
-            if( !StringUtils.isEmpty((CharSequence) items.get(position).bgcolor)){
+            if( !StringUtils.isEmpty(items.get(position).bgcolor)){
                 ((JinjieCourseViewHolder) holder).bgImageView.setBackgroundColor(Color.parseColor("#"+items.get(position).bgcolor));
             }
             // bgimg is drawn into iconView. The background view only receives the color above.
@@ -73,8 +73,8 @@ public class JinjieCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coursejinjie_view, parent, false);
-        return new JinjieCourseViewHolder(headView);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coursejinjie_view, parent, false);
+        return new JinjieCourseViewHolder(view);
     }
 
     static class JinjieCourseViewHolder extends RecyclerView.ViewHolder {

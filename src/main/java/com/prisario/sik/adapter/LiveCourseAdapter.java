@@ -89,8 +89,8 @@ public class LiveCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses item_course_view.
-        View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_view, parent, false);
-        return new LiveCourseViewHolder(headView);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_view, parent, false);
+        return new LiveCourseViewHolder(view);
     }
 
     /**

@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      */
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so plain identity is the match.
-        return view== (object);
+        return view == object;
     }
 
     /**
@@ -79,17 +79,17 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
 
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
 
     }
 

@@ -65,7 +65,7 @@ public class AudioPlayer {
 				// preparation is not reported.
 				if (prepared && listener != null) {
 					Logger.info("AudioPlayer", "play onCompletion url -> " + currentUrl);
-					listener.onCompletion2();
+					listener.onCompletion();
 					listener.onPause();
 				}
 			}
@@ -203,7 +203,7 @@ public class AudioPlayer {
 
 		void onStop();
 		
-		void onCompletion2();
+		void onCompletion();
 		
 		void onProgress(int milliseconds);
 	}

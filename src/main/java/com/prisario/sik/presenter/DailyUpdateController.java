@@ -12,13 +12,13 @@ public class DailyUpdateController extends BaseController<DailyUpdateActivity> {
     }
 
     /**
-     * Loads the detail for eid. No user id is sent with this request.
+     * Loads the detail for dayId. No user id is sent with this request.
      */
-    public void loadEveryday(final String eid) {
+    public void loadEveryday(final String dayId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getEverydayDetail(eid);
+                final ApiResponse response = api.getEverydayDetail(dayId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -42,11 +42,11 @@ public class DailyUpdateController extends BaseController<DailyUpdateActivity> {
      * All five values are passed through as given. The reply's "list" object supplies title, url,
      * shareDic and imgUrl.
      */
-    public void loadDailyShareInfo(final String id, final String type, final String mtype, final String mid, final String classtype) {
+    public void loadDailyShareInfo(final String chapterId, final String audioId, final String articleId, final String dayId, final String type) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse res = api.shareTutorDay(getUserId(), id, type, mtype, mid, classtype);
+                final ApiResponse res = api.shareTutorDay(getUserId(), chapterId, audioId, articleId, dayId, type);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -67,7 +67,7 @@ public class DailyUpdateController extends BaseController<DailyUpdateActivity> {
         });
     }
 
-    public void updateDailyRead(final String id) {
+    public void collectDay(final String dayId) {
         // An empty user id means nobody is logged in, so the view is sent to login and no request
         // is made.
         if(getUserId().equals("")){
@@ -76,7 +76,7 @@ public class DailyUpdateController extends BaseController<DailyUpdateActivity> {
             SdkInitializer.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    final ApiResponse res = api.collectDay(getUserId(), id);
+                    final ApiResponse res = api.collectDay(getUserId(), dayId);
                     SdkInitializer.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

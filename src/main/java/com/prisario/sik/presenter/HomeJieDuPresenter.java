@@ -20,11 +20,11 @@ public class HomeJieDuPresenter extends BaseController<HomeWebForJieDuActivity> 
      * On success the view gets the parsed HomeJieduList. On failure it gets the server message as
      * a toast.
      */
-    public void loadJieDuList(final String id){
+    public void loadJieDuList(final String readId){
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getUnscrambleInfo(getUserId(), id);
+                final ApiResponse response = api.getUnscrambleInfo(getUserId(), readId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -48,11 +48,11 @@ public class HomeJieDuPresenter extends BaseController<HomeWebForJieDuActivity> 
     /**
      * Unlike loadJieDuList, the response data is ignored. Success only calls jumpToJiedu().
      */
-    public void loadJieDuInfo(final String id){
+    public void joinJieDu(final String readId){
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.saveJoinCourse(getUserId(), id);
+                final ApiResponse response = api.saveJoinCourse(getUserId(), readId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -11,13 +11,13 @@ public class HomeWebController extends BaseController<HomeWebActivity> {
     }
 
     /**
-     * Loads course details for courseGoodsId and passes six fields to the view in a fixed order.
+     * Loads course details for courseId and passes six fields to the view in a fixed order.
      */
-    public void loadHomeWebDetail(final String courseGoodsId) {
+    public void loadHomeWebDetail(final String courseId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse res = api.getCourseItem(getUserId(), courseGoodsId);
+                final ApiResponse res = api.getCourseItem(getUserId(), courseId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -38,14 +38,14 @@ public class HomeWebController extends BaseController<HomeWebActivity> {
     }
 
     /**
-     * Share info for course id and sdid. The reply's "list" object supplies title, url, shareDic
+     * Share info for courseId and type. The reply's "list" object supplies title, url, shareDic
      * and imgUrl, in that order.
      */
-    public void loadWebShareInfo(final String id,final String sdid) {
+    public void loadWebShareInfo(final String courseId,final String type) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse res = api.freeShareCourse(getUserId(),id,sdid);
+                final ApiResponse res = api.freeShareCourse(getUserId(),courseId,type);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -65,14 +65,14 @@ public class HomeWebController extends BaseController<HomeWebActivity> {
     }
 
     /**
-     * Calls collectCourse for id. Success opens the course info, code 1 opens login, and any other
+     * Calls collectCourse for courseId. Success opens the course info, code 1 opens login, and any other
      * failure shows the server message.
      */
-    public void loadWebBuyState(final String id) {
+    public void collectCourse(final String courseId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse res = api.collectCourse(getUserId(),id);
+                final ApiResponse res = api.collectCourse(getUserId(),courseId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

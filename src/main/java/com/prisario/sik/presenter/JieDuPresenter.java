@@ -16,13 +16,13 @@ public class JieDuPresenter extends BaseController<JieDuActivity> {
         super(activity);
     }
 
-    public void loadReadBooks(final String id) {
+    public void loadReadBooks(final String readId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // The user id comes straight from prefs. It defaults to an empty string when none
                 // is stored.
-                final ReadBooks books = api.getReadingBooks(PrefsUtil.getString("userId", ""), id);
+                final ReadBooks books = api.getReadingBooks(PrefsUtil.getString("userId", ""), readId);
                 // A null result or an empty directory_list posts nothing, so the view gets no
                 // callback at all.
                 if (books != null && books.directory_list != null && !books.directory_list.isEmpty()) {
@@ -46,11 +46,11 @@ public class JieDuPresenter extends BaseController<JieDuActivity> {
      * Success closes the screen through finishWithUpdate(). Failure keeps it open and shows the
      * server message.
      */
-    public void loadBookStatus(final String id) {
+    public void deleteCourse(final String readId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.delUserCourse(getUserId(), id);
+                final ApiResponse response = api.delUserCourse(getUserId(), readId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

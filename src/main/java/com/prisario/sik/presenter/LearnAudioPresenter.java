@@ -29,7 +29,7 @@ public class LearnAudioPresenter extends BaseController<LearnAudioView> {
             @Override
             public void run() {
                 final CourseContent content = api.getCourseContent(PrefsUtil.getString("userId", ""), index);
-                // The same index also serves as the second getCourseText argument. The other two
+                // The same index also serves as the second getIntroduce argument. The other two
                 // arguments are null.
                 final String url = api.getIntroduce(null, String.valueOf(index), null);
                 // The view is looked up on the worker thread, and again on the main thread, where

@@ -17,15 +17,15 @@ public class LearnPresenter extends BaseController<LearnActivity> {
     }
 
     /**
-     * courseId is sent as a decimal string, so 42 becomes "42".
+     * columnId is sent as a decimal string, so 42 becomes "42".
      */
-    public void loadChapterList(final int courseId) {
+    public void loadChapterList(final int columnId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // The result is posted even when null, so onChaptersLoaded() has to cope with a
                 // missing list.
-                final ChapterList chapterList = api.getChapterList(PrefsUtil.getString("userId", ""), courseId + "");
+                final ChapterList chapterList = api.getChapterList(PrefsUtil.getString("userId", ""), columnId + "");
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -43,11 +43,11 @@ public class LearnPresenter extends BaseController<LearnActivity> {
      * Success passes the server message to onCollectResult(). Failures split into login (code 1)
      * or a toast.
      */
-    public void loadLearnStatus(final String id) {
+    public void collectChapter(final String chapterId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.collectChapter(getUserId(), id);
+                final ApiResponse response = api.collectChapter(getUserId(), chapterId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -75,13 +75,13 @@ public class LearnPresenter extends BaseController<LearnActivity> {
      * Builds the share popup from the "list" object inside the response data. title, url, shareDic
      * and imgUrl are passed in that order.
      */
-    public void loadShareInfo(final String courseId, final String chapter_id,
-                              final String titleLevel,final String type) {
+    public void loadShareInfo(final String chapterId, final String audioId,
+                              final String articleId,final String type) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // All four arguments are forwarded unchanged, after the current user id.
-                final ApiResponse response = api.shareTutor(getUserId(), courseId, chapter_id, titleLevel,type);
+                final ApiResponse response = api.shareTutor(getUserId(), chapterId, audioId, articleId,type);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -18,11 +18,11 @@ public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> 
     /**
      * A null result posts nothing. The activity gets no error either.
      */
-    public void loadCourseInfo(final String id) {
+    public void loadCourseInfo(final String courseId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final MeCourseAll courseInfo = api.getAllCourse(getUserId(), id);
+                final MeCourseAll courseInfo = api.getAllCourse(getUserId(), courseId);
                 if(courseInfo != null) {
                     SdkInitializer.runOnMainThread(new Runnable() {
                         @Override
@@ -42,11 +42,11 @@ public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> 
      * Share data has the same layout as in LearnPresenter.loadShareInfo: title, url, shareDic and
      * imgUrl from the "list" object. This request carries no chapter or type.
      */
-    public void loadCourseShare(final String courseId, final String titleLevel) {
+    public void loadCourseShare(final String courseId, final String type) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.freeShareCourse(getUserId(), courseId, titleLevel);
+                final ApiResponse response = api.freeShareCourse(getUserId(), courseId, type);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -72,11 +72,11 @@ public class MeCourseInfoPresenter extends BaseController<MeCourseInfoActivity> 
      * Success sends a result back and closes the screen. Failure shows the server message as a
      * toast and leaves the screen open.
      */
-    public void loadCourseStatus(final String id) {
+    public void deleteCollection(final String courseId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.delUserCollection(getUserId(), id);
+                final ApiResponse response = api.delUserCollection(getUserId(), courseId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -15,18 +15,18 @@ public class MyCollectColumnPresenter extends BaseController<MyCollectColumnActi
     }
 
     /**
-     * Same branching as MyCollectPresenter.loadCollectionsByType, with source in place of
-     * titleLevel. type must not be null. currentPage is not sent, only returned to removeColumn().
+     * Same branching as MyCollectPresenter.deleteCollection, with chapterId in place of
+     * id. type must not be null. index is not sent, only returned to removeColumn().
      */
-    public void loadColumnCollections(final int currentPage, final String source, final String type) {
+    public void deleteColumn(final int index, final String chapterId, final String type) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final ApiResponse response;
                 if (type.equals("7")) {
-                    response =  api.delDayCollection(getUserId(), source);
+                    response =  api.delDayCollection(getUserId(), chapterId);
                 } else {
-                    response = api.delChapterCollection(getUserId(), source);
+                    response = api.delChapterCollection(getUserId(), chapterId);
                 }
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
@@ -34,7 +34,7 @@ public class MyCollectColumnPresenter extends BaseController<MyCollectColumnActi
                         MyCollectColumnActivity activity = getActivity();
                             if(activity != null) {
                                 if(response.isSuccess()) {
-                                    activity.removeColumn(currentPage, response.getMessage());
+                                    activity.removeColumn(index, response.getMessage());
                                 }else{
                                     activity.showError(response.getMessage());
                                     Logger.writeInfo("getCode:"+response.getCode());
@@ -47,14 +47,14 @@ public class MyCollectColumnPresenter extends BaseController<MyCollectColumnActi
     }
 
     /**
-     * Both sourceOfType and currentPage are sent. The view gets the CollectionColumn items plus
+     * Both columnId and page are sent. The view gets the CollectionColumn items plus
      * column_name from the data object.
      */
-    public void loadColumnDetail(final String sourceOfType, final int currentPage) {
+    public void loadColumnDetail(final String columnId, final int page) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getUserCollectionColumn(getUserId(), sourceOfType, currentPage);
+                final ApiResponse response = api.getUserCollectionColumn(getUserId(), columnId, page);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

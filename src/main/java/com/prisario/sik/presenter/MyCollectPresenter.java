@@ -42,19 +42,19 @@ public class MyCollectPresenter extends BaseController<MyCollectActivity>{
     }
 
     /**
-     * type must not be null, because equals() is called on it in the worker thread. page is not
+     * type must not be null, because equals() is called on it in the worker thread. index is not
      * sent, only handed back to removeCollection() with the server message.
      */
-    public void loadCollectionsByType(final int page, final String titleLevel, final String type) {
+    public void deleteCollection(final int index, final String id, final String type) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final ApiResponse response;
-                // Type "7" uses its own endpoint. It takes the same user id and titleLevel.
+                // Type "7" uses its own endpoint. It takes the same user id and collection id.
                 if (type.equals("7")) {
-                    response = api.delDayCollection(getUserId(), titleLevel);
+                    response = api.delDayCollection(getUserId(), id);
                 } else {
-                    response = api.delColumnCollection(getUserId(), titleLevel);
+                    response = api.delColumnCollection(getUserId(), id);
                 }
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
@@ -62,7 +62,7 @@ public class MyCollectPresenter extends BaseController<MyCollectActivity>{
                         MyCollectActivity activity = getActivity();
                         if(activity != null) {
                             if(response.isSuccess()) {
-                                activity.removeCollection(page, response.getMessage());
+                                activity.removeCollection(index, response.getMessage());
                             }else{
                                 activity.showToast(response.getMessage());
                                 Logger.writeInfo("getCode:"+response.getCode());

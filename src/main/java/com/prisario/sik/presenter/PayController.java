@@ -14,14 +14,14 @@ public class PayController extends BaseController<PayActivity> {
     }
 
     /**
-     * Fetches info for kids in the background and shows it on the main thread. Nothing is shown
+     * Fetches info for okamiId in the background and shows it on the main thread. Nothing is shown
      * once the view has been released or collected.
      */
-    public void loadOkamiInfo(final String kids) {
+    public void loadOkamiInfo(final String okamiId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getOkamiInfo(getUserId(), kids);
+                final ApiResponse response = api.getOkamiInfo(getUserId(), okamiId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -45,24 +45,24 @@ public class PayController extends BaseController<PayActivity> {
     }
 
     /**
-     * Saves the order, then starts the payment flow chosen by paytype: "1" goes to launchAliPay
+     * Saves the order, then starts the payment flow chosen by payType: "1" goes to launchAliPay
      * and "2" to launchWechatPay. Any other value shows the server message even when the save
      * succeeded.
      */
-    public void submitPayOrder(String kids, String cid, String money, String useCutMoney, String useIntegral, String name, String mobile, String remark, String address, final String paytype) {
+    public void submitPayOrder(String chapterId, String crowdId, String readId, String liveId, String sectionId, String courseId, String money, String okamiId, String type, final String payType) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.saveOrder(getUserId(), kids, cid, money, useCutMoney, useIntegral, name, mobile, remark, address, paytype);
+                final ApiResponse response = api.saveOrder(getUserId(), chapterId, crowdId, readId, liveId, sectionId, courseId, money, okamiId, type, payType);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         PayActivity activity = getActivity();
                         if (activity != null) {
                             if (response.isSuccess()) {
-                                if (paytype.equals("1")) {
+                                if (payType.equals("1")) {
                                     activity.launchAliPay(response.getDataObject().getString("productName"), response.getDataObject().getString("productDescription"), response.getDataObject().getString("order_id"), response.getDataObject().getString("money"), response.getDataObject().getString("notifyUrl"));
-                                } else if (paytype.equals("2")) {
+                                } else if (payType.equals("2")) {
                                     // The fixed "Sign=WXpay" argument sits between timestamp and
                                     // prepay_id. Keep the argument order in step with
                                     // launchWechatPay.
@@ -84,11 +84,11 @@ public class PayController extends BaseController<PayActivity> {
      * getChapterList returns a parsed ChapterList rather than an ApiResponse, so there is no
      * success branch; the view receives whatever came back.
      */
-    public void loadChapters(final String kids) {
+    public void loadChapters(final String columnId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ChapterList chapterList = api.getChapterList(getUserId(), kids);
+                final ChapterList chapterList = api.getChapterList(getUserId(), columnId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -15,7 +15,7 @@ public class SettingController extends BaseController<SettingActivity> {
     /**
      * Returns the credit-rules URL from the shared API client.
      */
-    public String getApiBaseUrl() {
+    public String getCreditRulesUrl() {
         return api.getCreditRulesUrl();
     }
 

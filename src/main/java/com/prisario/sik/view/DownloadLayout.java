@@ -80,33 +80,33 @@ public class DownloadLayout extends LinearLayout {
         // dark (0xFF333333) with the "1" icon variant. type_menu 1 selects the video icon and any
         // other value the audio icon.
         if (itemView != null) {
-            TextView tvName = (TextView) ViewFinder.find(itemView, R.id.tv_name);
-            TextView tvSize = (TextView) ViewFinder.find(itemView, R.id.tv_size);
+            TextView tvName = ViewFinder.find(itemView, R.id.tv_name);
+            TextView tvSize = ViewFinder.find(itemView, R.id.tv_size);
             tvName.setText(info.file_name);
             tvSize.setText(Formatter.formatFileSize(SdkInitializer.context,
                     info.file_size));
             if (!info.isDownload) {
-                Drawable draw_size;
+                Drawable icon;
                 if (info.type_menu == 1) {
-                    draw_size = SdkInitializer.context.getResources().getDrawable(R.drawable.down_video);
+                    icon = SdkInitializer.context.getResources().getDrawable(R.drawable.down_video);
                 } else {
-                    draw_size = SdkInitializer.context.getResources().getDrawable(R.drawable.down_audio);
+                    icon = SdkInitializer.context.getResources().getDrawable(R.drawable.down_audio);
                 }
 
                 tvName.setTextColor(0xFFAAAAAA);
                 tvSize.setTextColor(0xFFAAAAAA);
-                tvSize.setCompoundDrawablesWithIntrinsicBounds(null, null, draw_size, null);
+                tvSize.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
             } else {
-                Drawable draw_size;
+                Drawable icon;
                 if (info.type_menu == 1) {
-                    draw_size = SdkInitializer.context.getResources().getDrawable(R.drawable.down_video1);
+                    icon = SdkInitializer.context.getResources().getDrawable(R.drawable.down_video1);
                 } else {
-                    draw_size = SdkInitializer.context.getResources().getDrawable(R.drawable.down_audio1);
+                    icon = SdkInitializer.context.getResources().getDrawable(R.drawable.down_audio1);
                 }
 
                 tvName.setTextColor(0xFF333333);
                 tvSize.setTextColor(0xFF333333);
-                tvSize.setCompoundDrawablesWithIntrinsicBounds(null, null, draw_size, null);
+                tvSize.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
             }
         }
     }
@@ -121,7 +121,7 @@ public class DownloadLayout extends LinearLayout {
     /**
      * Refresh the progress bar of the given download on the main thread.
      */
-    public void download(DownloadInfo info) {
+    public void showProgress(DownloadInfo info) {
         SdkInitializer.runOnMainThread(new ProgressUpdater(info));
     }
 
@@ -160,15 +160,15 @@ public class DownloadLayout extends LinearLayout {
                             controller.enqueue(info);
                             View itemView = itemViews.get(info.play_link);
                             if (itemView != null) {
-                                Drawable draw_size;
+                                Drawable icon;
                                 if (info.type_menu == 1) {
-                                    draw_size = SdkInitializer.context.getResources().getDrawable(R.drawable.down_video1);
+                                    icon = SdkInitializer.context.getResources().getDrawable(R.drawable.down_video1);
                                 } else {
-                                    draw_size = SdkInitializer.context.getResources().getDrawable(R.drawable.down_audio1);
+                                    icon = SdkInitializer.context.getResources().getDrawable(R.drawable.down_audio1);
                                 }
-                                TextView tvSize = (TextView) ViewFinder.find(itemView, R.id.tv_size);
+                                TextView tvSize = ViewFinder.find(itemView, R.id.tv_size);
                                 tvSize.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                        draw_size, null);
+                                        icon, null);
                             }
                         }
                     });
@@ -207,7 +207,7 @@ public class DownloadLayout extends LinearLayout {
             View itemView = itemViews.get(info.play_link);
             // A download whose link has no item view gets no progress display.
             if (itemView == null) return;
-            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewFinder.find(itemView, R.id.progress);
+            ContentLoadingProgressBar progressBar = ViewFinder.find(itemView, R.id.progress);
             if (progressBar != null) {
                 // The bar's max is the file size, so progress is expected in the same unit as
                 // file_size.
@@ -235,8 +235,8 @@ public class DownloadLayout extends LinearLayout {
 
         private String downloadName;
 
-        public DownloadQueue(DownloadLayout activity) {
-            super(activity);
+        public DownloadQueue(DownloadLayout layout) {
+            super(layout);
         }
 
         /**
@@ -302,30 +302,30 @@ public class DownloadLayout extends LinearLayout {
                                     info.progress = progress;
                                     DownloadLayout layout = getActivity();
                                     if (layout != null) {
-                                        layout.download(info);
+                                        layout.showProgress(info);
                                     }
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    // Progress is reset to 0, so the following layout.download
+                                    // Progress is reset to 0, so the following layout.showProgress
                                     // call resets the bar. bindItem then switches the item to the
                                     // downloaded style.
                                     info.progress = 0;
                                     info.isDownload = true;
-                                    Download download_record = new Download();
+                                    Download record = new Download();
                                     // The record takes the queue-wide name, type and id, so the
                                     // setters must be called before a download finishes.
-                                    download_record.name = downloadName;
-                                    download_record.type = downloadType;
-                                    download_record.id = downloadId;
-                                    download_record.url = info.play_link;
-                                    download_record.path = file.getPath();
-                                    download_record.size = info.file_size;
-                                    DownloadDao.getInstance().save(download_record);
+                                    record.name = downloadName;
+                                    record.type = downloadType;
+                                    record.id = downloadId;
+                                    record.url = info.play_link;
+                                    record.path = file.getPath();
+                                    record.size = info.file_size;
+                                    DownloadDao.getInstance().save(record);
                                     final DownloadLayout layout = getActivity();
                                     if (layout != null) {
-                                        layout.download(info);
+                                        layout.showProgress(info);
                                         SdkInitializer.runOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {

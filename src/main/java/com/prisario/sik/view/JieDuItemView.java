@@ -85,9 +85,9 @@ public class JieDuItemView extends LinearLayout {
             audioPlayItemView.listener = itemClickListener;
             playItems.add(audioPlayItemView);
             if (i < size - 1) {
-                View spliter = new View(getContext());
-                spliter.setBackgroundColor(0xFF333333);
-                layoutAudios.addView(spliter, params);
+                View splitter = new View(getContext());
+                splitter.setBackgroundColor(0xFF333333);
+                layoutAudios.addView(splitter, params);
             }
             i++;
         }

@@ -144,9 +144,9 @@ public class LearnAudioItemView extends LinearLayout implements View.OnClickList
             if (i == size - 1) {
                 continue;
             }
-            View spliter = new View(getContext());
-            spliter.setBackgroundColor(Color.parseColor("#DADADA"));
-            addView(spliter, params);
+            View splitter = new View(getContext());
+            splitter.setBackgroundColor(Color.parseColor("#DADADA"));
+            addView(splitter, params);
         }
     }
 

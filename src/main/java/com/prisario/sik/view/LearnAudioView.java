@@ -48,7 +48,7 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
      * the finger.
      */
     private boolean tracking;
-    private WebPopup tracker;
+    private WebPopup infoPopup;
 
     public LearnAudioView(Context context) {
         super(context);
@@ -136,7 +136,7 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
                     }
 
                     @Override
-                    public void onCompletion2() {
+                    public void onCompletion() {
                         seekBar.setProgress(0);
                         seekBar.setMax(0);
                         // The bar is reset first, and then the item list is asked to advance to
@@ -168,7 +168,7 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
         if (presenter == null) {
             presenter = new LearnAudioPresenter(this);
             player = AudioPlayer.getInstance();
-            tracker = new WebPopup();
+            infoPopup = new WebPopup();
         }
     }
 
@@ -190,7 +190,7 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
      * Does nothing when the content, its list or the audio list is null or empty. The first audio
      * fills the header. currentAudio is set here only if that audio has a picture.
      */
-    public void bindCourseContent(CourseContent courseContent, String chapterId) {
+    public void bindCourseContent(CourseContent courseContent, String html) {
         if (courseContent != null && courseContent.list != null) {
             List<CourseContent.Audio> audioList = courseContent.list.all_audio;
             if (audioList != null && !audioList.isEmpty()) {
@@ -221,13 +221,13 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
                     sysLayout.setChapterId(presenter.getIndex());
                 }
                 // The info popup loads only when there is at least one audio.
-                tracker.loadHtml(chapterId);
+                infoPopup.loadHtml(html);
             }
         }
     }
 
     public void release() {
-        tracker.release();
+        infoPopup.release();
     }
 
     public CourseContent.Audio getCurrentAudio() {
@@ -237,7 +237,7 @@ public class LearnAudioView extends ScrollView implements AttachmentClickListene
     @OnClick(R.id.btn_info)
     public void onClick(View v) {
         if (v.getId() == R.id.btn_info) {
-            tracker.showAtCenter(btnInfo);
+            infoPopup.showAtCenter(btnInfo);
         }
     }
 

@@ -44,8 +44,7 @@ public class LearnBottomLayout extends HorizontalScrollView implements View.OnCl
     }
 
     private void initView() {
-        // -1 is MATCH_PARENT for both width and height.
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tabContainer = new LinearLayout(getContext());
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabContainer, lp);
@@ -96,16 +95,16 @@ public class LearnBottomLayout extends HorizontalScrollView implements View.OnCl
     public void setChapterList(ChapterList chapterList) {
         if (chapterList != null && chapterList.list != null && chapterList.list.all_chapter != null &&
                 !chapterList.list.all_chapter.isEmpty()) {
-            final int scr = getResources().getDisplayMetrics().widthPixels;
+            final int screenWidth = getResources().getDisplayMetrics().widthPixels;
             final int dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics());
             final int count = chapterList.list.all_chapter.size();
             tabCount = count;
             if (count > 3) {
                 scrollable = true;
             }
-            tabWidth = count > 3 ? scr / 3 : scr / count;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabWidth, -1);
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(dividerWidth, -1);
+            tabWidth = count > 3 ? screenWidth / 3 : screenWidth / count;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tabWidth, LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(dividerWidth, LayoutParams.MATCH_PARENT);
             for (int i = 0; i < count; i++) {
                 ChapterList.Chapter chapter = chapterList.list.all_chapter.get(i);
                 TextView tv = new TextView(getContext());

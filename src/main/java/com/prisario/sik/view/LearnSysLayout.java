@@ -50,7 +50,7 @@ public class LearnSysLayout extends LinearLayout {
             final int count = labels.length;
             removeAllViews();
             // A weight of 1 on every label splits the row evenly.
-            LayoutParams params = new LayoutParams(-1, -1, 1.0f);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
             for (int i = 0; i < count; i++) {
                 TextView tv = new TextView(getContext());
                 tv.setText(labels[i]);
@@ -75,7 +75,7 @@ public class LearnSysLayout extends LinearLayout {
                     View divider = new View(getContext());
                     divider.setBackgroundColor(Color.parseColor("#DADADA"));
                     int dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
-                    LayoutParams lp = new LayoutParams(dividerWidth, -1);
+                    LayoutParams lp = new LayoutParams(dividerWidth, LayoutParams.MATCH_PARENT);
                     addView(divider, lp);
                 }
             }

@@ -18,7 +18,7 @@ public class LearnTextView$$ViewBinder<T extends LearnTextView> implements ViewB
         target.relativeLayout = finder.castView(finder.findRequiredView(source, R.id.relativeLayout, "field 'relativeLayout'"), R.id.relativeLayout, "field 'relativeLayout'");
         target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
         target.learnSysLayout = finder.castView(finder.findRequiredView(source, R.id.sys_layout, "field 'learnSysLayout'"), R.id.sys_layout, "field 'learnSysLayout'");
-        target.share_rr = finder.castView(finder.findRequiredView(source, R.id.share_rr, "field 'share_rr'"), R.id.share_rr, "field 'share_rr'");
+        target.shareButton = finder.castView(finder.findRequiredView(source, R.id.share_rr, "field 'shareButton'"), R.id.share_rr, "field 'shareButton'");
         return unbinder;
     }
 
@@ -44,7 +44,7 @@ public class LearnTextView$$ViewBinder<T extends LearnTextView> implements ViewB
             target.relativeLayout = null;
             target.tvTitle = null;
             target.learnSysLayout = null;
-            target.share_rr = null;
+            target.shareButton = null;
         }
 
         @Override

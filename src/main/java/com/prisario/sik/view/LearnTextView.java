@@ -33,7 +33,7 @@ public class LearnTextView extends RelativeLayout implements AttachmentClickList
     @BindView(R.id.tv_title) TextView tvTitle;
     @BindView(R.id.sys_layout) LearnSysLayout learnSysLayout;
     //分享链接
-    @BindView(R.id.share_rr) ImageView share_rr;
+    @BindView(R.id.share_rr) ImageView shareButton;
     /**
      * Stays empty until bindCourse runs.
      */
@@ -130,17 +130,17 @@ public class LearnTextView extends RelativeLayout implements AttachmentClickList
                 ViewGroup.LayoutParams.MATCH_PARENT);
         //根据WebView 的 id         设置布局参数   让分享布局 位于 webView下面
         params.addRule(RelativeLayout.BELOW, R.id.webView_text);
-        share_rr.setLayoutParams(params);
+        shareButton.setLayoutParams(params);
         // articleId holds the id as a string, while the tag keeps the raw value.
         articleId = articles.get(0).article_id + "";
-        share_rr.setTag(articles.get(0).article_id);
+        shareButton.setTag(articles.get(0).article_id);
         presenter.loadArticleIntoWebView(articles.get(0).article_id, webView);
     }
 
     /**
      * Returns "" until bindCourse has run.
      */
-    public String getarticle_id(){
+    public String getArticleId(){
         return articleId;
     }
 

@@ -53,7 +53,7 @@ public class LearnVideoView extends ScrollView implements AttachmentClickListene
 
     @BindView(R.id.btn_attachment) View btnAttachment;
 
-    private WebPopup tracker;
+    private WebPopup infoPopup;
 
     private LearnVideoPresenter presenter;
 
@@ -85,7 +85,7 @@ public class LearnVideoView extends ScrollView implements AttachmentClickListene
     public void init(Context context, AttributeSet attrs) {
         if (presenter == null) {
             presenter = new LearnVideoPresenter(this);
-            tracker = new WebPopup();
+            infoPopup = new WebPopup();
         }
     }
 
@@ -151,14 +151,14 @@ public class LearnVideoView extends ScrollView implements AttachmentClickListene
         }, CallerThreadExecutor.getInstance());
 
         // The popup is filled here but only shown when btn_info is clicked.
-        tracker.loadHtml(html);
+        infoPopup.loadHtml(html);
     }
 
     @OnClick(R.id.btn_info)
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_info:
-                tracker.showAtCenter(btnInfo);
+                infoPopup.showAtCenter(btnInfo);
                 break;
         }
     }

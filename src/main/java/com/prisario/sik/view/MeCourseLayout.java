@@ -205,26 +205,26 @@ public class MeCourseLayout extends ViewGroup {
             int rows = childCount / 6;
             int left = childCount % 6;
 
-            int rc = 0;
+            int totalWidth = 0;
             if (rows > 0) {
                 // Any full group needs three items and two gaps. With v0width 200 and spacing 20,
                 // that is 640.
-                rc = 3 * v0width + 2 * horizontalSpacing;
+                totalWidth = 3 * v0width + 2 * horizontalSpacing;
             }else switch (left) {
                 case 1:
-                    rc = v0width;
+                    totalWidth = v0width;
                     break;
                 case 2:
                     // The two items sit half an item further out (see layoutTwoItems).
-                    rc = 3 * v0width + horizontalSpacing;
+                    totalWidth = 3 * v0width + horizontalSpacing;
                     break;
                 case 3:
                 case 4:
                 case 5:
-                    rc = 3 * v0width + 2 * horizontalSpacing;
+                    totalWidth = 3 * v0width + 2 * horizontalSpacing;
                     break;
                 default:
-                    rc = 0;
+                    totalWidth = 0;
             }
 
             int totalHeight = 0;
@@ -253,7 +253,7 @@ public class MeCourseLayout extends ViewGroup {
             // Only WRAP_CONTENT heights replace the size from super.onMeasure; any other height
             // keeps it. This needs layout params to be set, i.e. the view is attached to a parent.
             if (layoutParams.height == LayoutParams.WRAP_CONTENT && layoutParams.width == LayoutParams.WRAP_CONTENT)
-                setMeasuredDimension(rc, totalHeight);
+                setMeasuredDimension(totalWidth, totalHeight);
             else if (layoutParams.height == LayoutParams.WRAP_CONTENT)
                 setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), totalHeight);
         }

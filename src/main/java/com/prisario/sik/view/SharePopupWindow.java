@@ -40,16 +40,16 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private PlatformActionListener platformListener = new PlatformActionListener() {
         // Share results are not acted on, because all three callbacks are empty.
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
 
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
         }
     };
     private void shareToQZone() {

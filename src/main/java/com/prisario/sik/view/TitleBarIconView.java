@@ -56,10 +56,10 @@ public class TitleBarIconView extends FrameLayout implements View.OnClickListene
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_title_bar_icon, this, true);
 
-        backButton = (ImageButton) ViewFinder.find(this, R.id.btn_back);
+        backButton = ViewFinder.find(this, R.id.btn_back);
         backButton.setOnClickListener(this);
-        titleView = (TextView) ViewFinder.find(this, R.id.tv_title);
-        rightLayout = (LinearLayout) ViewFinder.find(this, R.id.layout_right);
+        titleView = ViewFinder.find(this, R.id.tv_title);
+        rightLayout = ViewFinder.find(this, R.id.layout_right);
 
         // Each right button is 46dp wide with a 10dp right margin, truncated to whole pixels.
         rightItemWidth = (int) TypedValue.applyDimension(
@@ -71,14 +71,14 @@ public class TitleBarIconView extends FrameLayout implements View.OnClickListene
     private void addRightItem(RightItem item) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(rightItemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.rightMargin = rightItemMargin;
-        ImageButton imageView = new ImageButton(getContext());
-        imageView.setBackgroundColor(0);
-        imageView.setOnClickListener(this);
+        ImageButton button = new ImageButton(getContext());
+        button.setBackgroundColor(0);
+        button.setOnClickListener(this);
         // The tag carries the item so onClick can hand it back to the listener.
-        imageView.setTag(item);
-        rightLayout.addView(imageView, layoutParams);
+        button.setTag(item);
+        rightLayout.addView(button, layoutParams);
 
-        buttonsByItem.put(item, imageView);
+        buttonsByItem.put(item, button);
         updateRightItem(item);
     }
 
@@ -89,7 +89,7 @@ public class TitleBarIconView extends FrameLayout implements View.OnClickListene
             if (item.useImageRes) {
                 imageButton.setImageResource(item.imageRes);
             }else {
-                ViewFinder.setDrawables(imageButton, item.url, item.placeholderRes, -1, -1);
+                ViewFinder.setDrawables(imageButton, item.normalRes, item.pressedRes, -1, -1);
             }
         }
     }
@@ -131,8 +131,8 @@ public class TitleBarIconView extends FrameLayout implements View.OnClickListene
 
     public static class RightItem {
         public int imageRes;
-        public int url;
-        public int placeholderRes;
+        public int normalRes;
+        public int pressedRes;
         public boolean useImageRes;
         public Object tag;
     }

@@ -63,8 +63,8 @@ public class WrapContentDraweeView extends SimpleDraweeView {
         super(context, attrs, defStyle);
     }
 
-    public WrapContentDraweeView(Context context, AttributeSet attrs, int defStyle, int defInt) {
-        super(context, attrs, defStyle, defInt);
+    public WrapContentDraweeView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
     }
 
     public WrapContentDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
