@@ -38,7 +38,7 @@ public class CropImageActivity extends BaseActivity {
 
     /**
      * Configures JPEG output at quality 80 with zero minimum width and height. Crop results come
-     * back under request code 69, where FeedbackActivity and SettingActivity handle them.
+     * back under ImageCropper.REQUEST_CROP, where FeedbackActivity and SettingActivity handle them.
      */
     protected ImageCropper cropImage(@NonNull ImageCropper cropper) {
         ImageCropper.CropOptionsBuilder crop = new ImageCropper.CropOptionsBuilder();
@@ -46,7 +46,7 @@ public class CropImageActivity extends BaseActivity {
         crop.setQuality(80);
         crop.setColors(1, 2, 3);
         crop.setStrokeWidth(5.0F);
-        crop.setRequestCode(69);
+        crop.setRequestCode(ImageCropper.REQUEST_CROP);
         crop.setMinWidth(0);
         crop.setMinHeight(0);
         return cropper.crop(crop);

@@ -216,8 +216,8 @@ public class DailyUpdateActivity extends BaseActivity implements TitleBarIconVie
      * img_actinfo_bg is made visible behind the bottom-anchored popup and is also handed to the
      * popup.
      */
-    public void showActInfo(String title, String content, String img, String url) {
-        actInfoPopup = new SharePopupWindow(this, "content", img_actinfo_bg, title, content, img, url);
+    public void showActInfo(String title, String url, String shareText, String imageUrl) {
+        actInfoPopup = new SharePopupWindow(this, "content", img_actinfo_bg, title, url, shareText, imageUrl);
         img_actinfo_bg.setVisibility(View.VISIBLE);
         actInfoPopup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }

@@ -161,7 +161,7 @@ public class ExercisesActivity extends BaseActivity {
         @Override public void onBindViewHolder(final ViewHolder holder, final int position) {
             if(position == subjects.size()){
                 if(questions.is_pass == 1){
-                    ((View)holder.itemView).setVisibility(View.GONE);
+                    holder.itemView.setVisibility(View.GONE);
                 }
                 return;
             }

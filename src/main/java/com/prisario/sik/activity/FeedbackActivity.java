@@ -86,7 +86,7 @@ public class FeedbackActivity extends CropImageActivity implements TitleBarIconV
      * Each crop writes to a new file in the cache directory. The millisecond prefix keeps the
      * names distinct, so a timestamp of 1234 gives 1234_SikCropImage.png.
      */
-    private void copyToDownloads(@NonNull Uri uri) {
+    private void startCrop(@NonNull Uri uri) {
         final long timestamp = Calendar.getInstance().getTimeInMillis();
         final String fileName = String.format("%d_%s", Long.valueOf(timestamp), "SikCropImage.png");
         File file = new File(this.getCacheDir(), fileName);
@@ -158,11 +158,11 @@ public class FeedbackActivity extends CropImageActivity implements TitleBarIconV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only OK results are handled here: code 1 from the gallery, code 2 from the camera and
-        // code 69 from cropping.
+        // ImageCropper.REQUEST_CROP from cropping.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 if (data.getData() != null) {
-                    copyToDownloads(data.getData());
+                    startCrop(data.getData());
                 } else {
                     Toast.makeText(this, "无法检索所选图片", Toast.LENGTH_SHORT).show();
                 }
@@ -170,17 +170,17 @@ public class FeedbackActivity extends CropImageActivity implements TitleBarIconV
                 // This path must match the EXTRA_OUTPUT file given to the camera in onClick.
                 File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpeg");
                 if (Uri.fromFile(temp) != null) {
-                    copyToDownloads(Uri.fromFile(temp));
+                    startCrop(Uri.fromFile(temp));
                 } else {
                     Toast.makeText(this, "无法检索所选图片", Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 // result of the crop screen
                 handleCropResult(data);
             }
         }
-        // the crop screen reports failures with result code 96
-        if (resultCode == 96) {
+        // the crop screen reports failures with result code ImageCropper.RESULT_ERROR
+        if (resultCode == ImageCropper.RESULT_ERROR) {
             handleCropError(data);
         }
     }

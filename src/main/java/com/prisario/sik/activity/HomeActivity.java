@@ -276,31 +276,31 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param imgButton
 	 *            Tab
-	 * @param sledted
+	 * @param selected
 	 *            Tab状态
 	 */
-	private void setTabState(ImageButton imgButton, boolean sledted) {
+	private void setTabState(ImageButton imgButton, boolean selected) {
 		// Stays 0 for a button with no known tab id, and then the image is left unchanged.
 		int imgResource = 0;
 		switch (imgButton.getId()) {
 		case R.id.btn_tab_software:
-			imgResource = sledted ? R.drawable.home_tab_software1
+			imgResource = selected ? R.drawable.home_tab_software1
 					: R.drawable.home_tab_software;
 			break;
 		case R.id.btn_tab_jinjie:
-			imgResource = sledted ? R.drawable.home_tab_jinjie1
+			imgResource = selected ? R.drawable.home_tab_jinjie1
 					: R.drawable.home_tab_jinjie;
 			break;
 		case R.id.btn_tab_tupo:
-			imgResource = sledted ? R.drawable.home_tab_tupo1
+			imgResource = selected ? R.drawable.home_tab_tupo1
 					: R.drawable.home_tab_tupo;
 			break;
 		case R.id.btn_tab_score:
-			imgResource = sledted ? R.drawable.home_tab_score1
+			imgResource = selected ? R.drawable.home_tab_score1
 					: R.drawable.home_tab_score;
 			break;
 		case R.id.btn_tab_learn:
-			imgResource = sledted ? R.drawable.home_tab_learn1
+			imgResource = selected ? R.drawable.home_tab_learn1
 					: R.drawable.home_tab_learn;
 			break;
 		default:
@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 					.getVersionCode()) {
 				Logger.writeInfo("Integer.valueOf(app_version).intValue():"
 						+ Integer.valueOf(app_version).intValue());
-				Logger.writeInfo("ToolsUtils.getVersionCode():"
+				Logger.writeInfo("AppInfo.getVersionCode():"
 						+ AppInfo.getVersionCode());
 				showUpgradeDialog("版本升级", app_info, app_link);
 			}
@@ -453,7 +453,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		// 整个 内容根布局
 		contentLayout = ViewFinder.find(this, R.id.layout_content);
 		// 如果安卓版本为4.4及以上 内容布局顶部留出状态栏高度
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// On API 19 and above, the content is pushed down by the status bar height so it does
 			// not sit under the status bar.
 			contentLayout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -508,14 +508,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		meFragments = new Fragment[] { courseFragment, achievementFragment };
 
 		// 初始化基础主页面对应的viewPager
-		allPager = (ViewPager) ViewFinder.find(this, R.id.view_pager_all);
+		allPager = ViewFinder.find(this, R.id.view_pager_all);
 		allPager.addOnPageChangeListener(allPageListener);
 		// The adapter must be set only after mainFragments is filled, because getCount reads the
 		// array and would throw on null.
 		allPager.setAdapter(allPagerAdapter);
 
 		// 初始化我的课程中的两个Tab viewpager
-		mePager = (ViewPager) ViewFinder.find(this, R.id.view_pager_me);
+		mePager = ViewFinder.find(this, R.id.view_pager_me);
 		mePager.addOnPageChangeListener(mePageListener);
 		// Both adapters share one fragment manager. FragmentPagerAdapter tells their pages apart
 		// by the pager's view id, so the two pagers need different ids.
@@ -655,13 +655,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		// 获取上次每日更新的日期
 		String date = PrefsUtil.getString("everyday_date", "0");
 		Logger.writeInfo("date:" + date);
-		Logger.writeInfo("DateUtils.NowDate():" + DateUtils.nowDate());
+		Logger.writeInfo("DateUtils.nowDate():" + DateUtils.nowDate());
 		// 判断是否需要每日更新
 		if (!date.equals(DateUtils.nowDate())) {
 			startActivity(new Intent(this, DailyUpdateActivity.class));
 			// Today's date is stored right after the daily screen is launched. It then shows at
 			// most once per calendar day, even if the user leaves it at once.
-			PrefsUtil.put("everyday_date", (Object) DateUtils.nowDate());
+			PrefsUtil.put("everyday_date", DateUtils.nowDate());
 		}
 		// 同步管理控制器
 		syncManager = new HomeController(this);

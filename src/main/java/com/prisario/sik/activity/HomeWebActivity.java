@@ -69,7 +69,7 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
     private void initShareItem() {
         List<TitleBarIconView.RightItem> rightItems = new ArrayList<>();
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
-        // One drawable id serves as the placeholder, the url and the image of the share button.
+        // One drawable id serves as the pressed, the normal and the shown image of the share button.
         item.pressedRes = item.normalRes = item.imageRes = R.drawable.nav_share;
         // onRightItemClick matches on this tag, so both places must change together.
         item.tag = "share";
@@ -153,9 +153,9 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
      * The presenter passes server values here. okamiPrice and isShare are compared with equals, so
      * neither may be null.
      */
-    public void showWebContent(String url, String okamiPrice, int joinType, String code, String flag, String isShare) {
-        sdId = code;
-        isDerate = flag;
+    public void showWebContent(String url, String okamiPrice, int isBuy, String sdid, String derateFlag, String isShare) {
+        sdId = sdid;
+        isDerate = derateFlag;
         if (isShare.equals("1")) {
             initShareItem();
         }
@@ -178,7 +178,7 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
         // The view_addstudy click reads price and buyType to choose between paying and checking
         // the buy state.
         price = okamiPrice;
-        buyType = joinType;
+        buyType = isBuy;
         viewAddstudy.setVisibility(View.VISIBLE);
         // An sdId of "" or "0" hides the link to LearnActivity.
         if (sdId.equals("") || sdId.equals("0")) {
@@ -188,10 +188,10 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
         }
     }
 
-    public void showActivityPopup(String content, String titile, String fullUrl, String miniUrl) {
+    public void showActivityPopup(String title, String url, String shareText, String imageUrl) {
         // img_actinfo_bg is shown as a backdrop behind the popup. Clicking it dismisses the popup
         // and hides the backdrop.
-        popup = new SharePopupWindow(this, "content", img_actinfo_bg, content, titile, fullUrl, miniUrl);
+        popup = new SharePopupWindow(this, "content", img_actinfo_bg, title, url, shareText, imageUrl);
         img_actinfo_bg.setVisibility(View.VISIBLE);
         popup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }
@@ -223,10 +223,10 @@ public class HomeWebActivity extends BaseActivity implements TitleBarIconView.On
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 break;
         }
-        Intent mintent = new Intent(this, MeCourseInfoActivity.class);
-        mintent.putExtra("course_id", okamiInfo.course_id);
-        mintent.putExtra("is_derate", isDerate);
-        startActivity(mintent);
+        Intent courseIntent = new Intent(this, MeCourseInfoActivity.class);
+        courseIntent.putExtra("course_id", okamiInfo.course_id);
+        courseIntent.putExtra("is_derate", isDerate);
+        startActivity(courseIntent);
         finish();
     }
 

@@ -114,8 +114,8 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
                 Logger.writeInfo("read_id:" + jieduInfo.read_id);
                 Logger.writeInfo("title:" + jieduInfo.read_title);
                 // read_price must hold a number; null or other text makes parseFloat throw. Paid
-                // and unbought opens PayActivity with type "6". Otherwise the presenter loads the
-                // reading info.
+                // and unbought opens PayActivity with type "6". Otherwise the presenter joins the
+                // reading.
                 if (Float.parseFloat(jieduInfo.read_price) > 0 && jieduInfo.is_buy == 0) { //付费
                     Intent intent = new Intent(this, PayActivity.class);
                     intent.putExtra("column_id", jieduInfo.read_id + "");
@@ -177,10 +177,10 @@ public class HomeWebForJieDuActivity extends BaseActivity implements TitleBarIco
         intent.putExtra("index", getIntent().getIntExtra("index", -1));
         Logger.writeInfo("addStudySuccess");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        Intent mintent = new Intent(this, JieDuActivity.class);
-        mintent.putExtra("read_id", jieduInfo.read_id);
-        mintent.putExtra("read_title", jieduInfo.read_title);
-        startActivity(mintent);
+        Intent readingIntent = new Intent(this, JieDuActivity.class);
+        readingIntent.putExtra("read_id", jieduInfo.read_id);
+        readingIntent.putExtra("read_title", jieduInfo.read_title);
+        startActivity(readingIntent);
         finish();
     }
 

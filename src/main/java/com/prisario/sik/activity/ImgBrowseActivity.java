@@ -54,12 +54,12 @@ public class ImgBrowseActivity extends BaseActivity {
         // The page count follows smallImgs only.
         for (int i = 0; i < smallImgs.length; i++) {
             View view = View.inflate(this, R.layout.item_img_browse, null);
-            ZoomImageView img_big = (ZoomImageView) view.findViewById(R.id.img_big);
+            ZoomImageView bigImage = (ZoomImageView) view.findViewById(R.id.img_big);
             // The small image loads as a thumbnail while the big one loads. The adapter takes the
             // view's plain tag, where Glide keeps its load, so the view holds the load by its id.
-            img_big.setTag(R.id.img_big, Glide.with(this).load(bigImgs[i]).asBitmap()
-                    .thumbnail(Glide.with(this).load(Uri.parse(smallImgs[i])).asBitmap()).into(img_big));
-            views.add(img_big);
+            bigImage.setTag(R.id.img_big, Glide.with(this).load(bigImgs[i]).asBitmap()
+                    .thumbnail(Glide.with(this).load(Uri.parse(smallImgs[i])).asBitmap()).into(bigImage));
+            views.add(bigImage);
         }
         // The list was changed in place, so the adapter must be told before the pager is moved.
         adapter.notifyDataSetChanged();
@@ -74,11 +74,11 @@ public class ImgBrowseActivity extends BaseActivity {
 
         // Both image extras are required. A missing one gives null, and split then throws
         // NullPointerException.
-        final String json = getIntent().getStringExtra(EXTRA_IMG_JSON);
-        String json1 = getIntent().getStringExtra(EXTRA_SMALLIMG_JSON);
+        final String bigList = getIntent().getStringExtra(EXTRA_IMG_JSON);
+        String smallList = getIntent().getStringExtra(EXTRA_SMALLIMG_JSON);
         // Example: "a,b" gives 2 entries, while "" gives 1 empty entry.
-        String[] bigImgs = json.split(",");
-        String[] smallImgs = json1.split(",");
+        String[] bigImgs = bigList.split(",");
+        String[] smallImgs = smallList.split(",");
         // The adapter must exist before showImages, which calls notifyDataSetChanged on it.
         adapter = new ViewPagerAdapter(views);
         viewpager.setAdapter(adapter);

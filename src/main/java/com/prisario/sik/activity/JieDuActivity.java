@@ -62,7 +62,7 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
     private JieDuItemView.AudioPlayItemView currentPlayItem;
     private String readId, readTitle;
     private String pdfUrl;
-    private WebPopup shareHelper;
+    private WebPopup pdfPopup;
     /**
      * True while the user drags the seek bar, so player progress does not move the thumb under the
      * finger.
@@ -85,7 +85,7 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
 
     /**
      * One item only (tag 1). The click listener never checks the tag. The icon starts as the
-     * placeholder.
+     * pressed image.
      */
     private List<TitleBarIconView.RightItem> buildRightItems() {
         List<TitleBarIconView.RightItem> items = new ArrayList<>();
@@ -118,11 +118,11 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
             }
 
             //动态生成分类视图
-            for (ReadBooks.Directory directory2 : directory_list) {
+            for (ReadBooks.Directory eachDirectory : directory_list) {
                 JieDuItemView itemView = (JieDuItemView) getLayoutInflater().inflate(R.layout.item_jie_du, layoutItems, false);
                 itemView.setOnItemClickListener(this);
                 itemView.setPlayItemList(playItems);
-                itemView.setDirectory(directory2);
+                itemView.setDirectory(eachDirectory);
                 layoutItems.addView(itemView);
             }
         }
@@ -252,7 +252,7 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
         setContentView(R.layout.activity_jie_du);
         ButterKnife.bind(this);
 
-        shareHelper = new WebPopup();
+        pdfPopup = new WebPopup();
         titleBarIconView.setRightItem(buildRightItems());
 
         titleBarIconView.setOnItemClickListener(new TitleBarIconView.OnRightItemClickListener() {
@@ -294,8 +294,8 @@ public class JieDuActivity extends BaseActivity implements DialogInterface.OnCli
         btn_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareHelper.showAtCenter(v);
-                shareHelper.loadUrl(pdfUrl);
+                pdfPopup.showAtCenter(v);
+                pdfPopup.loadUrl(pdfUrl);
             }
         });
         iv_head_play.setOnClickListener(new View.OnClickListener() {

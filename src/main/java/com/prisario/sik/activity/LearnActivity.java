@@ -110,15 +110,15 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void initViews() {
-        titleBar = (TitleBarIconView) ViewFinder.find(this, R.id.title_bar);
+        titleBar = ViewFinder.find(this, R.id.title_bar);
         titleBar.setRightItem(rightItems = buildTitleBarItems());
         titleBar.setOnItemClickListener(this);
 
-        viewPager = (ViewPager) ViewFinder.find(this, R.id.view_pager);
+        viewPager = ViewFinder.find(this, R.id.view_pager);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
 
-        bottomLayout = (LearnBottomLayout) ViewFinder.find(this, R.id.layout_bottom);
+        bottomLayout = ViewFinder.find(this, R.id.layout_bottom);
         bottomLayout.setOnBottomTabClickListener(new LearnBottomLayout.OnBottomTabClickListener() {
             @Override
             public void onTabClick(int index) {
@@ -133,7 +133,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
         List<TitleBarIconView.RightItem> items = new ArrayList<>();
         TitleBarIconView.RightItem item1 = new TitleBarIconView.RightItem();
         // Tags 1, 2 and 3 are what onRightItemClick switches on: download, collect and share. Each icon
-        // starts with imageRes equal to its placeholder.
+        // starts with imageRes equal to its pressed image.
         item1.tag = 1;
         item1.normalRes = R.drawable.nav_download;
         item1.pressedRes = R.drawable.nav_download1;
@@ -222,9 +222,9 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
             if (layout == null) {
                 switch (chapter.type_menu) {
                     case 1:
-                        final LearnVideoView page0 = (LearnVideoView) getLayoutInflater().inflate(R.layout.view_page_learn_video, null);
-                        layout = page0;
-                        ((ImageView) page0.findViewById(R.id.img_share_r)).setOnClickListener(new View.OnClickListener() {
+                        final LearnVideoView videoPage = (LearnVideoView) getLayoutInflater().inflate(R.layout.view_page_learn_video, null);
+                        layout = videoPage;
+                        videoPage.findViewById(R.id.img_share_r).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // A reused page shares the chapter it shows now.
@@ -233,20 +233,20 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
                         });
                         break;
                     case 2://单音频，多音频
-                        final LearnAudioView page1 = (LearnAudioView) getLayoutInflater().inflate(R.layout.view_page_learn_audio, null);
-                        layout = page1;
-                        ((ImageView) page1.findViewById(R.id.img_share_r)).setOnClickListener(new View.OnClickListener() {
+                        final LearnAudioView audioPage = (LearnAudioView) getLayoutInflater().inflate(R.layout.view_page_learn_audio, null);
+                        layout = audioPage;
+                        audioPage.findViewById(R.id.img_share_r).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {//分享单个音频
-                                CourseContent.Audio audio = page1.getCurrentAudio();
+                                CourseContent.Audio audio = audioPage.getCurrentAudio();
                                 presenter.loadShareInfo(String.valueOf(chapters.get(viewPager.getCurrentItem()).chapter_id), audio == null ? "0" : "" + audio.audio_id, null, String.valueOf(chapter.type_menu));
                             }
                         });
                         break;
                     case 3:
-                        final LearnTextView page2 = (LearnTextView) getLayoutInflater().inflate(R.layout.view_page_learn_text, null);
-                        layout = page2;
-                        ((ImageView) page2.findViewById(R.id.share_rr)).setOnClickListener(new View.OnClickListener() {
+                        final LearnTextView textPage = (LearnTextView) getLayoutInflater().inflate(R.layout.view_page_learn_text, null);
+                        layout = textPage;
+                        textPage.findViewById(R.id.share_rr).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {//分享单个图文
                                 presenter.loadShareInfo(StringUtils.valueOrDefault(v.getTag().toString(), "0"), null, StringUtils.valueOrDefault(v.getTag().toString(), "0"), String.valueOf(chapter.type_menu));
@@ -324,14 +324,14 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    public void showToast(String meg) {
-        ToastUtils.show(this, meg);
+    public void showToast(String msg) {
+        ToastUtils.show(this, msg);
     }
 
-    public void showSharePopup(String containTitle, String title_url, String content_share, String title_detail_share) {
+    public void showSharePopup(String title, String url, String shareText, String imageUrl) {
         // A new popup is built on every call. img_actinfo_bg is shown as a backdrop behind it, and
         // tapping it dismisses both.
-        sharePopup = new SharePopupWindow(this, "content", img_actinfo_bg, containTitle, title_url, content_share, title_detail_share);
+        sharePopup = new SharePopupWindow(this, "content", img_actinfo_bg, title, url, shareText, imageUrl);
         //显示窗口
         img_actinfo_bg.setVisibility(View.VISIBLE);
         sharePopup.showAtLocation(parentView,
@@ -374,7 +374,7 @@ public class LearnActivity extends BaseActivity implements ViewPager.OnPageChang
 
     public void onCollectResult(String tip) {
         ToastUtils.show(this, tip);
-        // Index 1 is the collect item (tag 2). Setting useImageRes swaps its icon from url to
+        // Index 1 is the collect item (tag 2). Setting useImageRes swaps its icon from normalRes to
         // imageRes.
         TitleBarIconView.RightItem item = rightItems.get(1);
         item.useImageRes = true;

@@ -178,8 +178,8 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
                                 holder.imgBug.setVisibility(View.VISIBLE);
                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");  //构造方法的字符格式这里如果小数不足2位,会以0补足.
                                 // Example: "9.9" gives "9.90" and "12" gives "12.00".
-                                String p = decimalFormat.format(Float.parseFloat(column.money));
-                                holder.tvColumnMoney.setText("￥" + p);
+                                String price = decimalFormat.format(Float.parseFloat(column.money));
+                                holder.tvColumnMoney.setText("￥" + price);
                             } else {
                                 holder.imgBug.setVisibility(View.GONE);
                             }
@@ -255,21 +255,21 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
      */
     private List<TitleBarIconView.RightItem> buildTitleBarItems() {
         List<TitleBarIconView.RightItem> rightItems = new ArrayList<>();
-        TitleBarIconView.RightItem skill = new TitleBarIconView.RightItem();
-        skill.normalRes = R.drawable.bookmark_alt1;
-        skill.pressedRes = R.drawable.bookmark_alt1;
-        skill.imageRes = skill.pressedRes;
+        TitleBarIconView.RightItem bookmarkItem = new TitleBarIconView.RightItem();
+        bookmarkItem.normalRes = R.drawable.bookmark_alt1;
+        bookmarkItem.pressedRes = R.drawable.bookmark_alt1;
+        bookmarkItem.imageRes = bookmarkItem.pressedRes;
 
 
-        TitleBarIconView.RightItem design = new TitleBarIconView.RightItem();
-        design.normalRes = R.drawable.mentor_consulting;
-        design.pressedRes = R.drawable.mentor_consulting1;
-        design.imageRes = design.pressedRes;
-        design.tag = "okamiaskList";
+        TitleBarIconView.RightItem askItem = new TitleBarIconView.RightItem();
+        askItem.normalRes = R.drawable.mentor_consulting;
+        askItem.pressedRes = R.drawable.mentor_consulting1;
+        askItem.imageRes = askItem.pressedRes;
+        askItem.tag = "okamiaskList";
 
 
-        rightItems.add(skill);
-        rightItems.add(design);
+        rightItems.add(bookmarkItem);
+        rightItems.add(askItem);
 
         return rightItems;
     }
@@ -292,7 +292,7 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_update_course")) {
                 Logger.writeInfo("接收到更改数据广播");
-                presenter.loadCourseInfo(String.valueOf(courseId));
+                presenter.loadCourseInfo(courseId);
             }
         }
     };
@@ -354,8 +354,8 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
      * The background image is shown under the popup and passed to it. Tapping that image dismisses
      * the popup and hides the image again.
      */
-    public void showShareDialog(String title, String desc, String url, String img) {
-        shareDialog = new SharePopupWindow(this, "content", img_actinfo_bg, title, desc, url, img);
+    public void showShareDialog(String title, String url, String shareText, String imageUrl) {
+        shareDialog = new SharePopupWindow(this, "content", img_actinfo_bg, title, url, shareText, imageUrl);
         img_actinfo_bg.setVisibility(View.VISIBLE);
         shareDialog.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }
@@ -372,7 +372,7 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
         Intent intent = getIntent();
         // Without a course_id the activity finishes before setContentView. Views, presenter and
         // receiver stay unset, which is why onDestroy checks for null.
-        if (StringUtils.isEmpty((CharSequence) intent.getStringExtra("course_id"))) {
+        if (StringUtils.isEmpty(intent.getStringExtra("course_id"))) {
             finish();
         } else {
             courseId = intent.getStringExtra("course_id");
@@ -404,7 +404,7 @@ public class MeCourseInfoActivity extends BaseActivity implements TitleBarIconVi
                     container.setVisibility(View.GONE);
                 }
             }
-            presenter.loadCourseInfo(String.valueOf(courseId)); //课程ID
+            presenter.loadCourseInfo(courseId); //课程ID
 
             // The receiver is registered after the first load has been requested.
             this.registerUpdateReceiver();

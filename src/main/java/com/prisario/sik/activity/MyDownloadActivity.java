@@ -38,7 +38,7 @@ public class MyDownloadActivity extends BaseActivity {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) ViewFinder.find(itemView, R.id.tv_name);
+            nameView = ViewFinder.find(itemView, R.id.tv_name);
         }
     }
 
@@ -117,8 +117,8 @@ public class MyDownloadActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_download);
-        titleBar = (TitleBarIconView) ViewFinder.find(this, R.id.title_bar);
-        recyclerView = (RecyclerView) ViewFinder.find(this, R.id.recycler_view);
+        titleBar = ViewFinder.find(this, R.id.title_bar);
+        recyclerView = ViewFinder.find(this, R.id.recycler_view);
         titleBar.setTitleText("我的下载");
         TitleBarIconView.RightItem item = new TitleBarIconView.RightItem();
         item.normalRes = R.drawable.title_bar_delete_btn1;

@@ -109,26 +109,26 @@ public class PayActivity extends BaseActivity implements Handler.Callback, Title
         finish();
     }
 
-    public void showError(String s) {
-        ToastUtils.show(this, s);
+    public void showError(String msg) {
+        ToastUtils.show(this, msg);
     }
 
     /**
      * Results come back through handler, which calls handleMessage on this activity.
      */
-    public void launchAliPay(String goodsName, String notifyUrl, String orderNo, String amount, String desc) {
+    public void launchAliPay(String goodsName, String description, String orderNo, String amount, String notifyUrl) {
         AlipayPayment payment = new AlipayPayment(this, handler);
         // pay takes the amount before the order number, the reverse of this method's parameter
         // order.
-        payment.pay(goodsName, notifyUrl, amount, orderNo, desc);
+        payment.pay(goodsName, description, amount, orderNo, notifyUrl);
     }
 
-    public void launchWechatPay(String appId, String partnerId, String nonceStr, String timeStamp, String prepayId, String sign, String order) {
+    public void launchWechatPay(String appId, String partnerId, String sign, String timeStamp, String packageValue, String prepayId, String nonceStr) {
         WxPayHelper payHelper = new WxPayHelper(this);
         // Marks a WeChat payment as pending so onResume reads the result when this screen comes
         // back.
         wxPayErrCode = 200;
-        payHelper.sendPay(appId, partnerId, nonceStr, timeStamp, prepayId, sign, order);
+        payHelper.sendPay(appId, partnerId, sign, timeStamp, packageValue, prepayId, nonceStr);
     }
 
     @OnClick({R.id.tv_paytype_wechat, R.id.tv_paytype_ali, R.id.btn_pay})

@@ -80,7 +80,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
     ImageView img_actinfo_bg;
     @BindView(R.id.parentView)
     RelativeLayout parentView;
-    private SettingController profileManager;
+    private SettingController presenter;
     private TitleBarIconView titleBar;
     private TimePickerDialog timePicker;
     private SharePopupWindow sharePopup;
@@ -90,7 +90,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
      * Starts a square crop of the chosen image. The output goes to a new file in the app cache,
      * e.g. "1234_SikCropImage.png", so each crop writes to its own file.
      */
-    private void copyToDownloads(@NonNull Uri resultUri) {
+    private void startCrop(@NonNull Uri resultUri) {
         imageUri = Uri.fromFile(new File(getCacheDir(),
                 String.format("%d_%s", Calendar.getInstance().getTimeInMillis(), "SikCropImage.png")));
 
@@ -125,7 +125,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
         if (resultUri != null) {
             getIntent().setData(resultUri);
             File file = resolveImageFile();
-            profileManager.uploadHeadImage(file);
+            presenter.uploadHeadImage(file);
         } else {
             Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
         }
@@ -152,8 +152,8 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
     public void setAvatar(String headImgUrl) {
         PrefsUtil.put("headimg", headImgUrl);
 
-        String headImgUrl_tem = PrefsUtil.getString("headimg", "");
-        ImageLoader.load(headImgUrl_tem, R.drawable.setting_head_icon, imgUserAvatar);
+        String storedUrl = PrefsUtil.getString("headimg", "");
+        ImageLoader.load(storedUrl, R.drawable.setting_head_icon, imgUserAvatar);
     }
 
     public void showMessage(String message) {
@@ -169,7 +169,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) { // picked from the gallery
                 if (result.getData() != null) {
-                    copyToDownloads(result.getData());
+                    startCrop(result.getData());
                 } else {
                     Toast.makeText(SettingActivity.this, "无法检索所选图片", Toast.LENGTH_SHORT).show();
                 }
@@ -178,17 +178,17 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
                 // onClick. The image is read from there, not from the result intent.
                 File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpeg");
                 if (Uri.fromFile(temp) != null) {
-                    copyToDownloads(Uri.fromFile(temp));
+                    startCrop(Uri.fromFile(temp));
                 } else {
                     Toast.makeText(SettingActivity.this, "无法检索所选图片", Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 69) { // cropping finished
+            } else if (requestCode == ImageCropper.REQUEST_CROP) { // cropping finished
                 handleCropResult(result);
             }
         }
 
         // cropping failed
-        if (resultCode == 96) {
+        if (resultCode == ImageCropper.RESULT_ERROR) {
             // This check sits outside the RESULT_OK block because a failed crop returns its own
             // result code.
             handleCropError(result);
@@ -225,7 +225,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_setting_rules: // 规则
-                startActivity(new Intent(this, WebActivity.class).putExtra("title", "学分规则").putExtra("url", profileManager.getCreditRulesUrl()));
+                startActivity(new Intent(this, WebActivity.class).putExtra("title", "学分规则").putExtra("url", presenter.getCreditRulesUrl()));
                 break;
             case R.id.tv_setting_share: // 分享给好友
                 // A new popup is built on every tap. img_actinfo_bg is shown behind it as an
@@ -296,8 +296,8 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
 
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        profileManager = new SettingController(this);
-        titleBar = (TitleBarIconView) ViewFinder.find(this, R.id.title_bar);
+        presenter = new SettingController(this);
+        titleBar = ViewFinder.find(this, R.id.title_bar);
         titleBar.setTitleText("设置");
         titleBar.setOnItemClickListener(new TitleBarIconView.OnRightItemClickListener() {
             @Override
@@ -323,7 +323,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
                 }
                 // The switch is sent as 1 when on and 2 when off. onResume turns the switch on
                 // only when "is_reminder" is "1".
-                profileManager.saveReminderSettings(userName, userResolve, date_type, date_hour, date_min, viewSwitch.isOpened() ? 1 : 2);
+                presenter.saveReminderSettings(userName, userResolve, date_type, date_hour, date_min, viewSwitch.isOpened() ? 1 : 2);
                 finish();
             }
         });
@@ -391,12 +391,12 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         String hours = DateUtils.format("" + millseconds, "hh");
-        String P = DateUtils.format("" + millseconds, "HH");
+        String hour24 = DateUtils.format("" + millseconds, "HH");
         String min = DateUtils.format("" + millseconds, "mm");
-        Logger.writeInfo("H:" + P);
-        int temp = Integer.parseInt(P);
+        Logger.writeInfo("H:" + hour24);
+        int hour = Integer.parseInt(hour24);
         // Hours 0 through 11 get type "1", and 12 through 23 get type "2".
-        if (temp < 12) {
+        if (hour < 12) {
             tvTime.setText("上午 " + hours + ":" + min);
             tvTime.setTag(R.id.tag_first, "1");
         } else {
@@ -405,7 +405,7 @@ public class SettingActivity extends CropImageActivity implements DialogInterfac
 
         }
         // The stored hour is the 24-hour value from "HH", not the 12-hour value shown in the text.
-        tvTime.setTag(R.id.tag_second, P);
+        tvTime.setTag(R.id.tag_second, hour24);
         tvTime.setTag(R.id.tag_three, min);
     }
 }

@@ -24,9 +24,9 @@ public class WebPopup extends PopupWindow {
 
     public WebPopup() {
         FrameLayout layout = new FrameLayout(SdkInitializer.context);
-        ViewGroup.LayoutParams container = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(container);
+        layout.setLayoutParams(layoutParams);
         webView = new CustomWebView(SdkInitializer.context);
         layout.addView(webView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

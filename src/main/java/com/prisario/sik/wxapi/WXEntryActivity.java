@@ -17,8 +17,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
 	@Override
 	public void onGetMessageFromWXReq(WXMediaMessage msg) {
 		Logger.writeInfo("onGetMessageFromWXReq:" + msg);
-		Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		startActivity(iLaunchMyself);
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		startActivity(launchIntent);
 	}
 
 	@Override
@@ -27,8 +27,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
 		// Shows the extra info only for app-extend messages; null messages and other media types
 		// are ignored.
 		if (msg != null && msg.mediaObject != null && (msg.mediaObject instanceof WXAppExtendObject)) {
-			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+			WXAppExtendObject extendObject = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class WxPayHelper {
 	}
 	
 	public void sendPay(String appid,String partnerId, String sign,
-			String timestamp, String package1, String prepayId,
+			String timestamp, String packageValue, String prepayId,
 			String noncestr) {
 		// Registers with the appid passed in, so the request goes out under that id rather than
 		// the one the constructor used.
@@ -34,14 +34,14 @@ public class WxPayHelper {
 		payReq.appId = appid;
 		payReq.partnerId = partnerId;
 		payReq.prepayId = prepayId;// 微信返回的支付交易会话ID
-		payReq.packageValue = package1;
+		payReq.packageValue = packageValue;
 		payReq.nonceStr = noncestr;// 随机字符串
 		payReq.timeStamp = timestamp;
 		payReq.sign = sign;
 		Logger.writeInfo("wxpay_resp.appId:"+appid);
 		Logger.writeInfo("wxpay_resp.partnerId:"+partnerId);
 		Logger.writeInfo("wxpay_resp.prepayId:"+prepayId);
-		Logger.writeInfo("wxpay_resp.packageValue:"+package1);
+		Logger.writeInfo("wxpay_resp.packageValue:"+packageValue);
 		Logger.writeInfo("wxpay_resp.nonceStr:"+noncestr);
 		Logger.writeInfo("wxpay_resp.timeStamp:"+timestamp);
 		Logger.writeInfo("wxpay_resp.sign:"+sign);
