@@ -157,15 +157,15 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Each urls[i] is the full image for the thumbnail uris[i], so urls must be at least as long
-     * as uris. The grid's child i must be a RelativeLayout holding R.id.img_v.
+     * Each bigUrls[i] is the full image for the thumbnail smallUrls[i], so bigUrls must be at least
+     * as long as smallUrls. The grid's child i must be a RelativeLayout holding R.id.img_v.
      */
-    private void showImageGrid(final int pos, final String[] urls, String[] uris, Object object) {
+    private void showImageGrid(final int pos, final String[] bigUrls, String[] smallUrls, Object grid) {
         // The counter is set first so that onPageSelected can find the "/total" part.
-        txtNum.setText((pos + 1) + "/" + uris.length);
-        final GridLayout mGridLayout = (GridLayout) object;
+        txtNum.setText((pos + 1) + "/" + smallUrls.length);
+        final GridLayout gridLayout = (GridLayout) grid;
         imageViews.clear();
-        for (int i = 0; i < uris.length; i++) {
+        for (int i = 0; i < smallUrls.length; i++) {
             final ZoomImageView imageView = new ZoomImageView(this);
             imageView.setId(R.id.img);
             imageView.setOnClickListener(this);
@@ -176,16 +176,16 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
             // The small image loads as a thumbnail while the full one loads.
             final BitmapRequestBuilder<String, Bitmap> thumbnailRequest = Glide
                     .with(this)
-                    .load(uris[i]).asBitmap();
+                    .load(smallUrls[i]).asBitmap();
             Glide.with(getApplicationContext())
-                    .load(urls[i])
+                    .load(bigUrls[i])
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
             // This is the grid cell this page came from; its info is where the zoomed image
             // shrinks back to when the pager is closed.
-            final ZoomImageView imgV = (ZoomImageView) ((RelativeLayout) mGridLayout.getChildAt(i)).findViewById(R.id.img_v);
+            final ZoomImageView cell = (ZoomImageView) ((RelativeLayout) gridLayout.getChildAt(i)).findViewById(R.id.img_v);
             imageView.resetZoom();
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,7 +195,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
                     // The fade runs alongside the zoom-out, and the overlay is hidden only once
                     // exitZoom calls back.
                     mBg.startAnimation(fadeOut);
-                    img.exitZoom(imgV.getInfo(), new Runnable() {
+                    img.exitZoom(cell.getInfo(), new Runnable() {
                         @Override
                         public void run() {
                             Logger.writeInfo("======img    --    img======");
@@ -389,17 +389,17 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
             case R.id.img_v: {
                 // A grid thumbnail carries comma-joined full and small URL lists, its own index
                 // and its GridLayout as tags. These tags are what the image pager is built from.
-                String urls = view.getTag(R.id.list).toString();
-                String uris = view.getTag(R.id.smalllist).toString();
-                String[] listUrls = urls.split(",");
-                String[] listUris = uris.split(",");
+                String bigList = view.getTag(R.id.list).toString();
+                String smallList = view.getTag(R.id.smalllist).toString();
+                String[] bigUrls = bigList.split(",");
+                String[] smallUrls = smallList.split(",");
                 int pos = (int) view.getTag(R.id.index);
                 mBg.startAnimation(fadeIn);
                 mBg.setVisibility(View.VISIBLE);
                 mParent.setVisibility(View.VISIBLE);
                 // The overlay is made visible before the pages are added so the pager is shown at
                 // the chosen image.
-                showImageGrid(pos, listUrls, listUris, view.getTag(R.id.view_gridlayout));
+                showImageGrid(pos, bigUrls, smallUrls, view.getTag(R.id.view_gridlayout));
                 break;
             }
             case R.id.view_add: {//发起提问

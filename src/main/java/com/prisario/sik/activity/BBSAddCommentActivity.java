@@ -137,10 +137,10 @@ public class BBSAddCommentActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001 && data != null) {
             List<String> photos = (List<String>) data.getSerializableExtra("PHOTOS");
-            for (String st : photos) {
-                Logger.writeInfo("url--------:" + st);
+            for (String path : photos) {
+                Logger.writeInfo("url--------:" + path);
                 currentImage = new BBSImg();
-                currentImage.bigimg = st;
+                currentImage.bigimg = path;
                 currentImage.bigimgfile =  new File(currentImage.bigimg);
                 // A 100x100 thumbnail is saved in the downloads folder under the photo's name without extension
                 // and a time of its own, so photos of the same name and files already there stay apart

@@ -71,8 +71,8 @@ public class BBSCreateActivity extends BaseActivity implements View.OnClickListe
     /**
      * Called with the message to show once the question is created.
      */
-    public void onCreateSuccess(String ret) {
-        ToastUtils.show(this, ret);
+    public void onCreateSuccess(String msg) {
+        ToastUtils.show(this, msg);
         // Thumbnails are no longer needed once the post is created
         for (BBSImg img : selectedImages) {
             ImageLoader.deleteFile(img.smallimgfile);
@@ -114,10 +114,10 @@ public class BBSCreateActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001 && data != null) {
             List<String> photos = (List<String>) data.getSerializableExtra("PHOTOS");
-            for (String st : photos) {
-                Logger.writeInfo("url--------:" + st);
+            for (String path : photos) {
+                Logger.writeInfo("url--------:" + path);
                 currentImage = new BBSImg();
-                currentImage.bigimg = st;
+                currentImage.bigimg = path;
                 currentImage.bigimgfile =  new File(currentImage.bigimg);
                 // A 100x100 thumbnail is saved in the downloads folder under the photo's name without extension
                 // and a time of its own, so photos of the same name and files already there stay apart

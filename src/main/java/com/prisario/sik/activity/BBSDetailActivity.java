@@ -105,33 +105,33 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
     private BroadcastReceiver commentReceiver;
 
     /**
-     * Fills the pager with one page per entry of smalllist. images must have at least as many
+     * Fills the pager with one page per entry of smallUrls. bigUrls must have at least as many
      * entries, and gridLayout child i must be a RelativeLayout holding R.id.img_v. position is
      * 0-based and shown 1-based, so position 1 of 3 reads "2/3".
      */
-    private void showImages(int position, String[] images, String[] smalllist, Object obj) {
-        txtNum.setText((position + 1) + "/" + smalllist.length);
-        GridLayout gridLayout = (GridLayout) obj;
+    private void showImages(int position, String[] bigUrls, String[] smallUrls, Object grid) {
+        txtNum.setText((position + 1) + "/" + smallUrls.length);
+        GridLayout gridLayout = (GridLayout) grid;
         // Cleared and refilled before notifyDataSetChanged, so the pager never mixes pages from
         // two posts.
         pageViews.clear();
-        for (int i = 0; i < smalllist.length; i++) {
+        for (int i = 0; i < smallUrls.length; i++) {
             final ZoomImageView imageView = new ZoomImageView(this);
             imageView.setId(R.id.img);
             imageView.setOnClickListener(this);
             imageView.setLayoutParams(new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            BitmapRequestBuilder<String, Bitmap> thumbnailRequest = Glide.with(this).load(smalllist[i]).asBitmap();
+            BitmapRequestBuilder<String, Bitmap> thumbnailRequest = Glide.with(this).load(smallUrls[i]).asBitmap();
             Glide.with(getApplicationContext())
-                    .load(images[i])
+                    .load(bigUrls[i])
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .thumbnail(thumbnailRequest)
                     .into(imageView);
-            final RelativeLayout r = (RelativeLayout) gridLayout.getChildAt(i);
+            final RelativeLayout cellLayout = (RelativeLayout) gridLayout.getChildAt(i);
             // thumb is the grid cell at the same index as this page; its info is handed over when
             // the page is tapped.
-            final ZoomImageView thumb = (ZoomImageView) r.findViewById(R.id.img_v);
+            final ZoomImageView thumb = (ZoomImageView) cellLayout.findViewById(R.id.img_v);
             imageView.resetZoom();
             // This replaces the listener set above, so a tap on a page never reaches
             // onClick(View). It fades the backdrop out. The Runnable then hides the viewer and
@@ -248,17 +248,17 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton ib) {
+    public void onRightItemClick(TitleBarIconView.RightItem item, ImageButton button) {
         if (item.tag != null && item.tag.toString().equals("share"))
             presenter.loadShareInfo(questionId);
     }
 
-    public void showToast(String str) {
-        ToastUtils.show(this, str);
+    public void showToast(String msg) {
+        ToastUtils.show(this, msg);
     }
 
-    public void showError(String str) {
-        ToastUtils.show(this, str);
+    public void showError(String msg) {
+        ToastUtils.show(this, msg);
         // Ends both states because either a refresh or a load-more may be pending. A failed
         // load-more gives its page back, so the next one asks for it again.
         if (refreshLayout.isLoadingMore()) pageIndex--;
@@ -314,15 +314,15 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.img_v:
                 //查看回复图片
-                String listString = v.getTag(R.id.list).toString();
-                String smalllistString = v.getTag(R.id.smalllist).toString();
-                int tag = (int) v.getTag(R.id.index);
+                String bigList = v.getTag(R.id.list).toString();
+                String smallList = v.getTag(R.id.smalllist).toString();
+                int position = (int) v.getTag(R.id.index);
                 mBg.startAnimation(fadeInAnimation);
                 mBg.setVisibility(View.VISIBLE);
                 mParent.setVisibility(View.VISIBLE);
                 // The tapped cell carries the full and small URL lists as comma-separated strings,
                 // its 0-based index and its GridLayout.
-                showImages(tag, listString.split(","), smalllistString.split(","), v.getTag(R.id.view_gridlayout));
+                showImages(position, bigList.split(","), smallList.split(","), v.getTag(R.id.view_gridlayout));
                 break;
             case R.id.edit_comment:
                 // No tag means a new comment (type "1", no comment id). A tag set by tapping a
@@ -335,18 +335,18 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.view_comment:
                 // 回复评论
-                BBS.comment_list c = (BBS.comment_list) v.getTag();
+                BBS.comment_list comment = (BBS.comment_list) v.getTag();
                 // The id stays on editComment and selects reply mode for the next tap on it.
-                editComment.setTag(c.comment_id);//存储回复id
+                editComment.setTag(comment.comment_id);//存储回复id
                 editComment.setFocusable(true);
                 editComment.setFocusableInTouchMode(true);
                 editComment.requestFocus();
                 editComment.findFocus();
-                editComment.setHint("回复[" + c.user_name + "]");
+                editComment.setHint("回复[" + comment.user_name + "]");
                 break;
             case R.id.txt_zan_num:
                 //点赞或取消赞
-                presenter.updateFollowState(bbs.user_ask.question_id, !StringUtils.valueOrDefault(bbs.is_praise, "1").equals("0"));
+                presenter.updatePraiseState(bbs.user_ask.question_id, !StringUtils.valueOrDefault(bbs.is_praise, "1").equals("0"));
                 break;
             case R.id.view_review_voice:
                 //播放声音
@@ -396,8 +396,8 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public void showSharePopup(String title, String content, String imageUrl, String shareUrl) {
-        sharePopup = new SharePopupWindow(this, "content", img_actinfo_bg, title, content, imageUrl, shareUrl);
+    public void showSharePopup(String title, String url, String shareText, String imageUrl) {
+        sharePopup = new SharePopupWindow(this, "content", img_actinfo_bg, title, url, shareText, imageUrl);
         img_actinfo_bg.setVisibility(View.VISIBLE);
         sharePopup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }
@@ -456,11 +456,11 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("action_update_comment")) {
                     String dataString = intent.getStringExtra("datajson");
-                    BBS.comment_list c= JSON.parseObject(dataString,BBS.comment_list.class);
+                    BBS.comment_list comment= JSON.parseObject(dataString,BBS.comment_list.class);
                     bbs.user_ask.comment_num=""+(StringUtils.toInt(bbs.user_ask.comment_num,0)+1);
                     // The new comment goes to the top. comment_num grows by one with the same
                     // parse-or-0 rule as praise_num.
-                    comments.add(0,c);
+                    comments.add(0,comment);
                     commentAdapter = new BBSDetailsAdapter(BBSDetailActivity.this,bbs, comments, BBSDetailActivity.this);
                     recyclerview.setAdapter(commentAdapter);
                     commentAdapter.notifyDataSetChanged();

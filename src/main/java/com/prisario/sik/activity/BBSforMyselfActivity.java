@@ -182,12 +182,12 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
         item.imageRes=item.pressedRes;
         item.tag=0;
         items.add(item);
-        TitleBarIconView.RightItem item2 = new TitleBarIconView.RightItem();
-        item2.normalRes=R.drawable.bbs_my_question1;
-        item2.pressedRes=R.drawable.bbs_my_question1;
-        item2.imageRes=item2.pressedRes;
-        item2.tag=1;
-        items.add(item2);
+        TitleBarIconView.RightItem myItem = new TitleBarIconView.RightItem();
+        myItem.normalRes=R.drawable.bbs_my_question1;
+        myItem.pressedRes=R.drawable.bbs_my_question1;
+        myItem.imageRes=myItem.pressedRes;
+        myItem.tag=1;
+        items.add(myItem);
 
 
         return items;
@@ -238,8 +238,8 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
      * In this data, is_praise "0" means praised and "1" means not. The count is parsed with
      * default 0, so "5" becomes "6" and an unparsable value becomes "1".
      */
-    public void updatePraiseState(boolean is_praise,int index) {
-        if (is_praise){//点赞
+    public void updatePraiseState(boolean isPraise,int index) {
+        if (isPraise){//点赞
                 bbsList.get(index).is_praise="0";
                 bbsList.get(index).user_ask.praise_num=(StringUtils.toInt(bbsList.get(index).user_ask.praise_num,0 )+ 1)+"";
         }else{
@@ -292,41 +292,41 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
                 int index=bbsList.indexOf(bbs);
                 // A missing is_praise counts as "1" (not praised); the requested new state is the
                 // opposite of the current one.
-                boolean b1=StringUtils.valueOrDefault(bbs.is_praise,"1").equals("0");
-                dataLoader.updateMyBbsState(bbs.user_ask.question_id,!b1,index);
+                boolean praised=StringUtils.valueOrDefault(bbs.is_praise,"1").equals("0");
+                dataLoader.updateMyBbsState(bbs.user_ask.question_id,!praised,index);
                 break;
             case R.id.ly_view:
             case R.id.view_review_voice:
             case R.id.txt_comment_num:
-                BBS bbs2= (BBS) v.getTag();
+                BBS clicked= (BBS) v.getTag();
                 // Passes the whole item as JSON together with its position in bbsList.
-                startActivity(new Intent(this, BBSDetailActivity.class).putExtra(BBSDetailActivity.EXTRA_QUESTION_ID, bbs2.user_ask.question_id)
-                        .putExtra(BBSDetailActivity.EXTRA_BBS_JSON, JSON.toJSONString(bbs2)).putExtra(BBSDetailActivity.EXTRA_BBS_INDEX,bbsList.indexOf(bbs2)) );
+                startActivity(new Intent(this, BBSDetailActivity.class).putExtra(BBSDetailActivity.EXTRA_QUESTION_ID, clicked.user_ask.question_id)
+                        .putExtra(BBSDetailActivity.EXTRA_BBS_JSON, JSON.toJSONString(clicked)).putExtra(BBSDetailActivity.EXTRA_BBS_INDEX,bbsList.indexOf(clicked)) );
                 break;
 
             case R.id.img_v:/** 图片点击 **/
                 // The grid cell's tags hold comma-separated image URL lists, the tapped position
                 // and the enclosing GridLayout.
-                String string2 = v.getTag(R.id.list).toString();
-                String string1 = v.getTag(R.id.smalllist).toString();
-                int postion=(Integer)v.getTag(R.id.index);
+                String bigList = v.getTag(R.id.list).toString();
+                String smallList = v.getTag(R.id.smalllist).toString();
+                int position=(Integer)v.getTag(R.id.index);
                 mBg.startAnimation(fadeInAnimation);
                 mBg.setVisibility(View.VISIBLE);
                 mParent.setVisibility(View.VISIBLE);
-                showImages(postion,string2.split(","), string1.split(","),v.getTag(R.id.view_gridlayout));
+                showImages(position,bigList.split(","), smallList.split(","),v.getTag(R.id.view_gridlayout));
                 break;
         }
     }
 
     /** 显示图片 **/
-    private void showImages(int position,final String[] strings2, String[] strings1,final Object object) {
+    private void showImages(int position,final String[] bigUrls, String[] smallUrls,final Object grid) {
         // Counter starts as position+1 over the image count, e.g. position 0 of 3 gives "1/3".
-        txtNum.setText((position + 1) + "/" + strings1.length);
-        final GridLayout gridLayout=(GridLayout)object;
+        txtNum.setText((position + 1) + "/" + smallUrls.length);
+        final GridLayout gridLayout=(GridLayout)grid;
         pageViews.clear();
-        // strings1 sets the page count, so strings2 and the grid must have at least as many
+        // smallUrls sets the page count, so bigUrls and the grid must have at least as many
         // entries. Grid child i must be a RelativeLayout holding R.id.img_v.
-        for (int i = 0; i < strings1.length; i++) {
+        for (int i = 0; i < smallUrls.length; i++) {
             final ZoomImageView imageView = new ZoomImageView(BBSforMyselfActivity.this);
             imageView.setId(R.id.img);
             imageView.setOnClickListener(this);
@@ -334,18 +334,18 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
                     AbsListView.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.
+            BitmapRequestBuilder<String, Bitmap> thumbnailRequest = Glide.
                     with(BBSforMyselfActivity.this).load
-                    (strings1[i]).asBitmap();
+                    (smallUrls[i]).asBitmap();
 
             Glide.with(getApplicationContext()).
-                    load(strings2[i]).
+                    load(bigUrls[i]).
                     asBitmap().
                     diskCacheStrategy(DiskCacheStrategy.SOURCE).
-                    thumbnail(bitmapRequestBuilder).
+                    thumbnail(thumbnailRequest).
                     into(imageView);
 
-            final ZoomImageView imgV=(ZoomImageView) ((RelativeLayout)gridLayout.getChildAt(i)).findViewById(R.id.img_v);
+            final ZoomImageView cell=(ZoomImageView) ((RelativeLayout)gridLayout.getChildAt(i)).findViewById(R.id.img_v);
             imageView.resetZoom();
             // Replaces the listener set above, so pager images never reach onClick.
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -354,7 +354,7 @@ public class BBSforMyselfActivity extends BaseActivity implements BGARefreshLayo
                     Logger.writeInfo("======imgimg======");
                     final ZoomImageView view=(ZoomImageView)v;
                     mBg.startAnimation(fadeOutAnimation);
-                    view.exitZoom(imgV.getInfo(),new Runnable() {
+                    view.exitZoom(cell.getInfo(),new Runnable() {
                         @Override
                         public void run() {
                             Logger.writeInfo("======img    --    img======");

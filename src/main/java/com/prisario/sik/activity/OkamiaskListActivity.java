@@ -1,6 +1,5 @@
 package com.prisario.sik.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -75,7 +74,7 @@ public class OkamiaskListActivity extends BaseActivity implements View.OnClickLi
 
     @OnClick(R.id.edit_comment)
     public void onClick() {
-        ViewFinder.showSoftInput((View) editComment, (Context) this);
+        ViewFinder.showSoftInput(editComment, this);
     }
 
     /**

@@ -103,13 +103,13 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_okamiasked_list);
         ButterKnife.bind(this);
 
-        String okamiString = getIntent().getStringExtra(EXTRA_OKAMI_INFO);
+        String listBeanJson = getIntent().getStringExtra(EXTRA_OKAMI_INFO);
         // getStringExtra returns null when an extra is missing, which replaces the "" defaults.
         // Only askId is guarded below.
         okamiId = getIntent().getStringExtra(EXTRA_OKAMI_ID);
         okamiName = getIntent().getStringExtra(EXTRA_OKAMI_NAME);
         okamiPosition = getIntent().getStringExtra(EXTRA_OKAMI_POSITION);
-        listBean = JSON.parseObject(okamiString, Okamiask.OkamiInfoBean.ListBean.class);
+        listBean = JSON.parseObject(listBeanJson, Okamiask.OkamiInfoBean.ListBean.class);
 
         adapter = new OkamiaskedAdapter(this, okamiName, okamiPosition, listBean, askedList, this);
         recyclerview.setAdapter(adapter);
@@ -221,8 +221,8 @@ public class OkamiaskedListActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    public void onCommentSent(String resultData) {
-        ToastUtils.show(this, resultData);
+    public void onCommentSent(String msg) {
+        ToastUtils.show(this, msg);
         // Clears the box and reloads from page 0 so the new reply is shown with the rest of the
         // thread.
         editComment.setText("");

@@ -18,7 +18,6 @@ import com.prisario.sik.api.data.BBSImg;
 import com.prisario.sik.util.ImageLoader;
 import com.prisario.sik.util.StringUtils;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -36,8 +35,8 @@ public class BBSCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Any view type other than VIEW_ADD inflates an image cell, so these two values only need to
      * differ.
      */
-    private static final int VIEW_ITEM = -2147483647;
-    private static final int VIEW_ADD = -2147483646;
+    private static final int VIEW_ITEM = Integer.MIN_VALUE + 1;
+    private static final int VIEW_ADD = Integer.MIN_VALUE + 2;
 
     public BBSCreateAdapter(Context context, List<BBSImg> images, View.OnClickListener clickListener) {
         this.images = images;
@@ -76,7 +75,6 @@ public class BBSCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // images.size().
         if (holder instanceof ItemViewHolder) {
             if (!StringUtils.isEmpty(images.get(position).bigimg)) {
-                File imgFile = new File(images.get(position).bigimg);
                 Uri uri = Uri.parse("file://sadf/" + images.get(position).bigimg);
                 ImageLoader.loadImage(((ItemViewHolder) holder).imgView, uri, 100, 100);
             } else {

@@ -71,24 +71,24 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * item 类型
      */
-    private final static int ITEM_TYPE_1 = Integer.MIN_VALUE + 1;
+    private final static int TYPE_HEADER = Integer.MIN_VALUE + 1;
     /**
      * The two type values only need to differ from each other. They are compared with == and never
      * used as indices.
      */
-    private final static int ITEM_TYPE_2 = Integer.MIN_VALUE + 2;
+    private final static int TYPE_COMMENT = Integer.MIN_VALUE + 2;
 
     @Override
     public int getItemViewType(int position) {
-        int itemType = ITEM_TYPE_2;
+        int itemType = TYPE_COMMENT;
 
         // Only position 0 is the header. Every other position is a comment row.
         switch (position) {
             case 0:
-                itemType = ITEM_TYPE_1;
+                itemType = TYPE_HEADER;
                 break;
             default:
-                itemType = ITEM_TYPE_2;
+                itemType = TYPE_COMMENT;
                 break;
         }
         return itemType;
@@ -167,19 +167,19 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((MyViewHolder) holder).txtZanNum.setTag(bbs);
             ((MyViewHolder) holder).txtZanNum.setOnClickListener(clickListener);
 
-            Drawable zanDrawable = context.getResources().getDrawable(R.drawable.icon_custom_zan_normal);
+            Drawable normal = context.getResources().getDrawable(R.drawable.icon_custom_zan_normal);
             // setCompoundDrawables draws nothing without bounds, so each drawable is given its
             // minimum size here.
-            zanDrawable.setBounds(0, 0, zanDrawable.getMinimumWidth(), zanDrawable.getMinimumHeight());
-            Drawable unzanDrawable = context.getResources().getDrawable(R.drawable.icon_custom_zan_pressed);
-            unzanDrawable.setBounds(0, 0, unzanDrawable.getMinimumWidth(), unzanDrawable.getMinimumHeight());
+            normal.setBounds(0, 0, normal.getMinimumWidth(), normal.getMinimumHeight());
+            Drawable pressed = context.getResources().getDrawable(R.drawable.icon_custom_zan_pressed);
+            pressed.setBounds(0, 0, pressed.getMinimumWidth(), pressed.getMinimumHeight());
 
             // A null or empty is_praise counts as "1". Only "0" selects icon_custom_zan_pressed,
             // and anything else gets icon_custom_zan_normal.
             if (StringUtils.valueOrDefault(bbs.is_praise, "1").equals("0")) {
-                ((MyViewHolder) holder).txtZanNum.setCompoundDrawables(unzanDrawable, null, null, null);
+                ((MyViewHolder) holder).txtZanNum.setCompoundDrawables(pressed, null, null, null);
             } else {
-                ((MyViewHolder) holder).txtZanNum.setCompoundDrawables(zanDrawable, null, null, null);
+                ((MyViewHolder) holder).txtZanNum.setCompoundDrawables(normal, null, null, null);
             }
 
             // Each branch sets visibility explicitly because a recycled holder keeps whatever the
@@ -273,18 +273,16 @@ public class BBSDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder viewHolder;
         View view;
 
-        // Any type other than ITEM_TYPE_1 inflates a comment row.
-        if (viewType == ITEM_TYPE_1) {
+        // Any type other than TYPE_HEADER inflates a comment row.
+        if (viewType == TYPE_HEADER) {
             // attachToRoot is false because RecyclerView adds the view itself. parent is still
             // passed so the layout params from the XML apply.
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bbs, parent, false);
             view.setBackgroundColor(Color.parseColor("#ffffff"));
-            MyViewHolder holder = new MyViewHolder(view);
-            viewHolder = holder;
+            viewHolder = new MyViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bbs_comment, parent, false);
-            ContentViewHolder holder = new ContentViewHolder(view);
-            viewHolder = holder;
+            viewHolder = new ContentViewHolder(view);
         }
         return viewHolder;
     }

@@ -82,16 +82,16 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // "".split(",") yields one empty string, not an empty array, so the first element
                 // is checked to hide the grid for a blank field. Trailing empties are dropped, so
                 // "a.jpg,b.jpg," gives 2 cells.
-                if (smallImgList.length > 0 && !StringUtils.isEmpty((CharSequence) smallImgList[0])) {
+                if (smallImgList.length > 0 && !StringUtils.isEmpty(smallImgList[0])) {
                     ((MyViewHolder) holder).viewImgList.removeAllViews();
                     for (int i = 0; i < smallImgList.length; i++) {
                         // Cell side = (screen width − 95dp − 6 × 3dp) / 3, integer-divided. If the
                         // screen is 1080 px and dip2px returns 285 and 9, that is (1080 − 285 −
                         // 54) / 3 = 247 px.
-                        RelativeLayout rl = new RelativeLayout(context);
+                        RelativeLayout cell = new RelativeLayout(context);
                         // square cell sized to a third of the available width
                         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams((ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - ViewFinder.dpToPx(context, 3.0F) * 6) / 3, (ViewFinder.getScreenWidth() - ViewFinder.dpToPx(context, 95.0F) - ViewFinder.dpToPx(context, 3.0F) * 6) / 3);
-                        rl.setLayoutParams(layoutParams);
+                        cell.setLayoutParams(layoutParams);
                         ZoomImageView imageView = new ZoomImageView(context);
                         imageView.setId(R.id.img_v);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -110,8 +110,8 @@ public class BBSListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         imageView.setOnClickListener(clickListener);
                         // R.id.view carries the whole post, as the row's plain tag does.
                         imageView.setTag(R.id.view, items.get(position));
-                        rl.addView(imageView);
-                        ((MyViewHolder) holder).viewImgList.addView(rl);
+                        cell.addView(imageView);
+                        ((MyViewHolder) holder).viewImgList.addView(cell);
                     }
                     ((MyViewHolder) holder).viewImgList.setVisibility(View.VISIBLE);
                 } else {

@@ -52,9 +52,9 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Both values must match the check in onCreateViewHolder. Every position other than 0 is a
         // content row.
         if (position == 0) {
-            return -2147483647;
+            return Integer.MIN_VALUE + 1;
         } else {
-            return -2147483646;
+            return Integer.MIN_VALUE + 2;
         }
     }
 
@@ -83,16 +83,16 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // setCompoundDrawables uses the bounds exactly as set, so without setBounds the icons
             // would have zero size.
-            Drawable icon1 = context.getResources().getDrawable(R.drawable.icon_custom_zan_normal);
-            icon1.setBounds(0, 0, icon1.getMinimumWidth(), icon1.getMinimumHeight());
-            Drawable icon2 = context.getResources().getDrawable(R.drawable.icon_custom_zan_pressed);
-            icon2.setBounds(0, 0, icon2.getMinimumWidth(), icon2.getMinimumHeight());
+            Drawable normal = context.getResources().getDrawable(R.drawable.icon_custom_zan_normal);
+            normal.setBounds(0, 0, normal.getMinimumWidth(), normal.getMinimumHeight());
+            Drawable pressed = context.getResources().getDrawable(R.drawable.icon_custom_zan_pressed);
+            pressed.setBounds(0, 0, pressed.getMinimumWidth(), pressed.getMinimumHeight());
 
             // A null is_praise counts as "1". Only "0" selects the pressed icon.
             if (StringUtils.valueOrDefault(items.get(position - 1).is_praise, "1").equals("0")) {
-                viewHolder.txtZanNum.setCompoundDrawables(icon2, null, null, null);
+                viewHolder.txtZanNum.setCompoundDrawables(pressed, null, null, null);
             } else {
-                viewHolder.txtZanNum.setCompoundDrawables(icon1, null, null, null);
+                viewHolder.txtZanNum.setCompoundDrawables(normal, null, null, null);
             }
 
 
@@ -132,7 +132,7 @@ public class OkamiaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        if (viewType == -2147483647) {
+        if (viewType == Integer.MIN_VALUE + 1) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_okami_view, parent, false);

@@ -33,20 +33,20 @@ public class OkamiaskedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private View.OnClickListener clickListener;
     private Context context ;
-    private String appName ;
-    private String appSuffix;
+    private String okamiName ;
+    private String okamiPosition;
     private Okamiask.OkamiInfoBean.ListBean info;
     /**
      * info and items are kept by reference, not copied. info.user_ask must be non-null by the time
      * the header row is bound.
      */
-    public OkamiaskedAdapter(Context context,String appName,String appSuffix,Okamiask.OkamiInfoBean.ListBean info,List<Okamiasked> items, View.OnClickListener listener) {
+    public OkamiaskedAdapter(Context context,String okamiName,String okamiPosition,Okamiask.OkamiInfoBean.ListBean info,List<Okamiasked> items, View.OnClickListener listener) {
         this.items = items;
         this.clickListener = listener;
         this.context = context;
         this.info = info;
-        this.appName = appName;
-        this.appSuffix = appSuffix;
+        this.okamiName = okamiName;
+        this.okamiPosition = okamiPosition;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OkamiaskedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((ContentViewHolder) holder).txtTime.setText(DateUtils.formatTime(items.get(position-1).create_time,"yyyy-MM-dd"));
         }else if(holder instanceof MyViewHolder){
             ((MyViewHolder) holder).txtUserMoney.setText("￥"+info.user_ask.money);
-            ((MyViewHolder) holder).txtAppName.setText(appName+appSuffix);
+            ((MyViewHolder) holder).txtAppName.setText(okamiName+okamiPosition);
             ((MyViewHolder) holder).lyView.setTag(info);
             ((MyViewHolder) holder).lyView.setOnClickListener(clickListener);
             ((MyViewHolder) holder).txtUserName.setText(info.user_ask.user_name);
@@ -122,12 +122,12 @@ public class OkamiaskedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         //判断类型为头还是内容
         if (viewType == Integer.MIN_VALUE + 1) {
             // The header uses item_okamiasked_view. Its ids must match the fields of MyViewHolder.
-            View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_okamiasked_view, parent, false);
-            return new MyViewHolder(headView);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_okamiasked_view, parent, false);
+            return new MyViewHolder(view);
         } else  {
             // Every non-header type gets a comment row from item_okamiasked_view_comment.
-            View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_okamiasked_view_comment, parent, false);
-            return new ContentViewHolder(headView);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_okamiasked_view_comment, parent, false);
+            return new ContentViewHolder(view);
         }
     }
 

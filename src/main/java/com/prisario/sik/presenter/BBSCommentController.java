@@ -19,16 +19,16 @@ public class BBSCommentController extends BaseController<BBSAddCommentActivity> 
     }
 
     /**
-     * Shows a loading dialog, posts the comment with its optional image and voice files, then
-     * closes the dialog on the main thread.
+     * Shows a loading dialog, posts the comment with its optional images and their thumbnails,
+     * then closes the dialog on the main thread.
      */
-    public void publishComment(Context context, final String qid, final String commentId, final String content, final String replyUserId, final List<File> commentImages, final List<File> voices) {
+    public void publishComment(Context context, final String questionId, final String comment, final String type, final String commentId, final List<File> bigImages, final List<File> smallImages) {
         final Dialog dialog = LoadingDialog.showLoading(context, false, null);
         dialog.show();
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.saveComment(getUserId(), qid, commentId, content, replyUserId, commentImages, voices);
+                final ApiResponse response = api.saveComment(getUserId(), questionId, comment, type, commentId, bigImages, smallImages);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -18,15 +18,15 @@ public class BBSCreateController extends BaseController<BBSCreateActivity> {
     }
 
     /**
-     * Shows a loading dialog while the new post is uploaded with its images and videos.
+     * Shows a loading dialog while the new post is uploaded with its images and thumbnails.
      */
-    public void createBbs(Context context, final String content, final List<File> bbsImages, final List<File> bbsVideos) {
+    public void createBbs(Context context, final String content, final List<File> bigImages, final List<File> smallImages) {
         final Dialog dialog = LoadingDialog.showLoading(context, false, null);
         dialog.show();
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.addTucao(getUserId(), content, bbsImages, bbsVideos);
+                final ApiResponse response = api.addTucao(getUserId(), content, bigImages, smallImages);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

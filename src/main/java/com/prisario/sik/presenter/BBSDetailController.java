@@ -43,7 +43,7 @@ public class BBSDetailController extends BaseController<BBSDetailActivity> {
      * Same praise call as the list screens. The request has no direction; isPraised is only passed
      * on to the view.
      */
-    public void updateFollowState(final String qid, final boolean isPraised) {
+    public void updatePraiseState(final String qid, final boolean isPraised) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {

@@ -18,13 +18,13 @@ public class OkamiaskListPresenter extends BaseController<OkamiaskListActivity> 
     }
 
     /**
-     * The request takes id before currentPage, the reverse of this method's parameters.
+     * The request takes okamiId before currentPage, the reverse of this method's parameters.
      */
-    public void loadOkamiaskList(final int currentPage, final String id) {
+    public void loadOkamiaskList(final int currentPage, final String okamiId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getOkamiAskList(getUserId(), id, currentPage);
+                final ApiResponse response = api.getOkamiAskList(getUserId(), okamiId, currentPage);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -56,11 +56,11 @@ public class OkamiaskListPresenter extends BaseController<OkamiaskListActivity> 
      * praised is not sent to the server. It goes to updatePraise() only after a successful
      * request, so the view changes only on success.
      */
-    public void updateOkamiaskState(final int position, final String id, final boolean praised){
+    public void updateOkamiaskState(final int position, final String askId, final boolean praised){
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.praiseAsk(getUserId(), id);
+                final ApiResponse response = api.praiseAsk(getUserId(), askId);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -82,11 +82,11 @@ public class OkamiaskListPresenter extends BaseController<OkamiaskListActivity> 
     /**
      * The comment is sent as given. On success the server message goes to onCommentSent().
      */
-    public void replyOkamiask(final String id, final String comment){
+    public void replyOkamiask(final String okamiId, final String comment){
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.saveUserQuestion(getUserId(), id, comment);
+                final ApiResponse response = api.saveUserQuestion(getUserId(), okamiId, comment);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

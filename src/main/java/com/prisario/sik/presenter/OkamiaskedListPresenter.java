@@ -19,13 +19,13 @@ public class OkamiaskedListPresenter extends BaseController<OkamiaskedListActivi
     }
 
     /**
-     * The request takes id before currentPage, the reverse of this method's parameters.
+     * The request takes askId before currentPage, the reverse of this method's parameters.
      */
-    public void loadOkamiaskedList(final int currentPage, final String id) {
+    public void loadOkamiaskedList(final int currentPage, final String askId) {
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.getAskDetail(getUserId(),id,currentPage);
+                final ApiResponse response = api.getAskDetail(getUserId(),askId,currentPage);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -52,14 +52,14 @@ public class OkamiaskedListPresenter extends BaseController<OkamiaskedListActivi
     }
 
     /**
-     * okami_id comes last, after the comment, here; the request takes it before the comment.
+     * okamiId comes last, after the comment, here; the request takes it before the comment.
      * Failures share onRequestFailed() with list loading.
      */
-    public void replyOkamiasked(final String id, final String comment, final String okami_id){
+    public void replyOkamiasked(final String askId, final String comment, final String okamiId){
         SdkInitializer.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final ApiResponse response = api.saveCommentQuestion(getUserId(), id, okami_id, comment);
+                final ApiResponse response = api.saveCommentQuestion(getUserId(), askId, okamiId, comment);
                 SdkInitializer.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
