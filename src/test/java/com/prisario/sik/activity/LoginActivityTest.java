@@ -65,9 +65,16 @@ public class LoginActivityTest {
         refresh.beginLoadingMore();
         waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
         server.data.put(key, kept);
-        // the failed load-more's footer hides after 300 ms; only then can another one start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The failed load-more's footer hides after 300 ms, and the list's scroll to its end may
+        // set off a load-more of its own (the clock moves with each frame drawn): another one can
+        // start only when none is under way.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !refresh.isLoadingMore();
+        });
         refresh.beginLoadingMore();
+        // the scroll to the list's end that the load-more posted runs while the list still has rows
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String requestCode(final String phone) throws Exception {
